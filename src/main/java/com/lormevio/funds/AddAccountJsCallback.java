@@ -1,0 +1,22 @@
+package com.lormevio.funds;
+
+/**
+ * Sends the collected JSON back to the page after marking the status as in progress.
+ */
+class AddAccountJsCallback implements Runnable {
+    final StringBuilder resultJson;
+    final GjjAddAccountActivity activity;
+
+    AddAccountJsCallback(GjjAddAccountActivity gjjAddAccountActivity, StringBuilder stringBuilder) {
+        this.activity = gjjAddAccountActivity;
+        this.resultJson = stringBuilder;
+    }
+
+    @Override
+    public void run() {
+        // The status is set and redrawn before the script runs, so the ING state shows first.
+        this.activity.status = GjjAddAccountActivity.AccountStatus.ING;
+        this.activity.updateStatus();
+        this.activity.webView.executeJs("osCallbackJson('getGjjData', '" + this.resultJson.toString() + "');");
+    }
+}

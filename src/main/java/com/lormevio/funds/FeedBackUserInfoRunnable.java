@@ -1,0 +1,14 @@
+package com.lormevio.funds;
+
+class FeedBackUserInfoRunnable implements Runnable {
+    final FeedBackActivity activity;
+
+    FeedBackUserInfoRunnable(FeedBackActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.userInfo.updateUserInfo();
+    }
+}

@@ -1,0 +1,16 @@
+package com.lormevio.funds;
+
+class FundMainJsCallbackRunnable implements Runnable {
+    final FundMainActivity activity;
+    final StringBuilder builder;
+
+    FundMainJsCallbackRunnable(FundMainActivity activity, StringBuilder builder){
+        this.activity = activity;
+        this.builder = builder;
+    }
+
+    @Override
+    public void run() {
+        activity.webView.callJs("osCallbackJson('getGjjData', '" + builder.toString() + "');");
+    }
+}

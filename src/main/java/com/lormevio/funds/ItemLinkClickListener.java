@@ -1,0 +1,29 @@
+package com.lormevio.funds;
+
+import android.view.View;
+
+import com.lormevio.model.LoginConfig;
+import com.lormevio.util.Utility;
+
+import java.util.List;
+
+/**
+ * Opens the first security question's link.
+ */
+class ItemLinkClickListener implements View.OnClickListener {
+    final GjjAddAccountActivity activity;
+    final List list;
+
+    ItemLinkClickListener(GjjAddAccountActivity activity, List list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only element 0 is used, so the list must not be empty.
+        String question = ((LoginConfig.LoginConfigResult.SecurityQuestion) list.get(0)).getQuestion();
+        String link = ((LoginConfig.LoginConfigResult.SecurityQuestion) list.get(0)).getLink();
+        Utility.openWebPage(activity, question, link);
+    }
+}

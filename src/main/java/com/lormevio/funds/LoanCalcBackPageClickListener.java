@@ -1,0 +1,21 @@
+package com.lormevio.funds;
+
+import android.view.View;
+
+/**
+ * Moves back one page without checking the current page.
+ */
+class LoanCalcBackPageClickListener implements View.OnClickListener {
+    final LoanCalcActivity activity;
+
+    LoanCalcBackPageClickListener(LoanCalcActivity loanCalcActivity) {
+        this.activity = loanCalcActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view tag must be an Integer page index.
+        int intValue = ((Integer) view.getTag()).intValue();
+        LoanCalcActivity.access$4300(this.activity, LoanCalcActivity.PageDirection.PrePage, intValue);
+    }
+}

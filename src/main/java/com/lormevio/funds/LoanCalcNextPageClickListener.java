@@ -1,0 +1,23 @@
+package com.lormevio.funds;
+
+import android.view.View;
+
+/**
+ * Moves forward only when the current page passes validation.
+ */
+class LoanCalcNextPageClickListener implements View.OnClickListener {
+    final LoanCalcActivity activity;
+
+    LoanCalcNextPageClickListener(LoanCalcActivity loanCalcActivity) {
+        this.activity = loanCalcActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view tag must be an Integer page index.
+        int intValue = ((Integer) view.getTag()).intValue();
+        if (this.activity.validatePage(intValue)) {
+            LoanCalcActivity.access$4300(this.activity, LoanCalcActivity.PageDirection.NextPage, intValue);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.lormevio.funds;
+
+import com.lormevio.model.DictionaryItem;
+import com.lormevio.model.LoanCalcItem;
+import com.lormevio.ui.SlideSwitch;
+
+/**
+ * Applies a two-state switch to a dictionary-driven loan item, showing the targets and sections of
+ * the chosen side.
+ */
+class LoanCalcSwitchListener implements SlideSwitch.OnSwitchChangeListener {
+    final LoanCalcActivity calculator;
+    final LoanCalcItem item;
+    final int position;
+
+    LoanCalcSwitchListener(LoanCalcActivity loanCalcActivity, LoanCalcItem loanCalcItem, int i) {
+        this.calculator = loanCalcActivity;
+        this.item = loanCalcItem;
+        this.position = i;
+    }
+
+    @Override
+    public void onStateChanged(SlideSwitch slideSwitch, int i) {
+        // State 1 selects entries whose value is "true"; any other state selects entries valued
+        // "false".
+        if (1 == i) {
+            // Every entry is visited: matches are shown and the rest hidden, so each target ends
+            // in a known state.
+            for (DictionaryItem dictionaryItem : this.item.getItemDictionary()) {
+                String key = dictionaryItem.getKey();
+                if ("true".equals(dictionaryItem.getValue())) {
+                    // If several entries match, each sets the item value in turn and the last one
+                    // wins.
+                    this.item.setItemValue(key);
+                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
+                    this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
+                    // Description lookup by related id happens only when the item enables page
+                    // descriptions.
+                    if (this.item.isPageDescEnable()) {
+                        LoanCalcActivity.access$4800(this.calculator, dictionaryItem.getRelatedId(), this.position);
+                    }
+                } else {
+                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());
+                    this.calculator.setSectionVisible(dictionaryItem.getSectionId(), false, this.position);
+                }
+            }
+        } else {
+            for (DictionaryItem dictionaryItem2 : this.item.getItemDictionary()) {
+                String key2 = dictionaryItem2.getKey();
+                if ("false".equals(dictionaryItem2.getValue())) {
+                    this.item.setItemValue(key2);
+                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem2.getTargetName(), true, this.position, dictionaryItem2.getTargetType());
+                    this.calculator.setSectionVisible(dictionaryItem2.getSectionId(), true, this.position);
+                    if (this.item.isPageDescEnable()) {
+                        LoanCalcActivity.access$4800(this.calculator, dictionaryItem2.getRelatedId(), this.position);
+                    }
+                } else {
+                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem2.getTargetName(), false, this.position, dictionaryItem2.getTargetType());
+                    this.calculator.setSectionVisible(dictionaryItem2.getSectionId(), false, this.position);
+                }
+            }
+        }
+        // The page is refreshed once, after all entries are applied.
+        this.calculator.refreshPage(this.position);
+    }
+}

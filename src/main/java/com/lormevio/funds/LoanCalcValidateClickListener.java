@@ -1,0 +1,23 @@
+package com.lormevio.funds;
+
+import android.view.View;
+
+/**
+ * Checks the page whose index is in the view tag; rates reset only if it passes.
+ */
+class LoanCalcValidateClickListener implements View.OnClickListener {
+    final LoanCalcActivity activity;
+
+    LoanCalcValidateClickListener(LoanCalcActivity loanCalcActivity) {
+        this.activity = loanCalcActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view tag must be an Integer page index.
+        int intValue = ((Integer) view.getTag()).intValue();
+        if (this.activity.validatePage(intValue)) {
+            this.activity.resetRates();
+        }
+    }
+}

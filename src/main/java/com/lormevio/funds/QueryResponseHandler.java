@@ -1,0 +1,167 @@
+package com.lormevio.funds;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lormevio.model.AccountData;
+import com.lormevio.model.JsonResponse;
+import com.lormevio.model.PaymentRecord;
+import com.lormevio.nets.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds primary and secondary account data and per-year payment records, then picks one or two
+ * detail pages.
+ */
+class QueryResponseHandler implements ResultCallback {
+    final GjjQueryActivity activity;
+
+    QueryResponseHandler(GjjQueryActivity gjjQueryActivity) {
+        this.activity = gjjQueryActivity;
+    }
+
+    @Override
+    public void onResult(JsonResponse jsonResponse) {
+        // Only code 1 is handled; other codes are logged and the refresh indicator is left as it
+        // was.
+        if (jsonResponse.getCode() == 1) {
+            if (GjjQueryActivity.DEBUG) {
+                Log.i("GjjQueryActivity", jsonResponse.getJson().toString());
+            }
+            long currentTimeMillis = System.currentTimeMillis();
+            this.activity.refreshLayout.setRefreshing(false);
+            JSONObject results = jsonResponse.getJson().optJSONObject("results");
+            JSONObject accountInfo = results.optJSONObject("accountInfo");
+            JSONObject secondaryAccountInfo = results.optJSONObject("accountInfoBCgjj");
+            AccountData accountData = new AccountData();
+            accountData.parseJson(accountInfo);
+            this.activity.primaryData = accountData;
+            // Cleared on every response so a secondary account from an earlier load never lingers.
+            this.activity.secondaryData = null;
+            if (secondaryAccountInfo != null) {
+                this.activity.secondaryData = new AccountData();
+                this.activity.secondaryData.parseJson(secondaryAccountInfo);
+            }
+            if (GjjQueryActivity.DEBUG) {
+                Log.i("GjjQueryActivity", "公积金账户信息:" + this.activity.primaryData.toString());
+            }
+            JSONArray yearArray = results.optJSONArray("list");
+            // LinkedHashMap keeps years in the order the loop last touched them, which the detail
+            // page receives.
+            LinkedHashMap<String, ArrayList<PaymentRecord>> recordsByYear = new LinkedHashMap<>();
+            if (yearArray != null) {
+                for (int i = 0; i < yearArray.length(); i++) {
+                    // A bad year entry is skipped with a toast; records it added before the error
+                    // stay in the map.
+                    try {
+                        JSONObject yearObject = (JSONObject) yearArray.get(i);
+                        String year = yearObject.optString("year");
+                        if (GjjQueryActivity.DEBUG) {
+                            Log.i("GjjQueryActivity", "year:" + year);
+                        }
+                        JSONArray recordArray = yearObject.optJSONArray("record");
+                        for (int i2 = 0; i2 < recordArray.length(); i2++) {
+                            PaymentRecord paymentRecord = new PaymentRecord();
+                            paymentRecord.parseJson((JSONObject) recordArray.get(i2));
+                            if (recordsByYear.get(year) == null) {
+                                ArrayList<PaymentRecord> records = new ArrayList<>();
+                                records.add(paymentRecord);
+                                recordsByYear.put(year, records);
+                            } else {
+                                ArrayList<PaymentRecord> records = recordsByYear.get(year);
+                                records.add(paymentRecord);
+                                // Removing and re-putting moves the year to the end. For years
+                                // 2016, 2015, 2016 the order becomes 2015, 2016.
+                                recordsByYear.remove(year);
+                                recordsByYear.put(year, records);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        Log.e("GjjQueryActivity", e.toString());
+                        this.activity.showToast("数据格式解析错误!");
+                    } catch (Exception e2) {
+                        Log.e("GjjQueryActivity", e2.toString());
+                        this.activity.showToast("数据格式解析错误!");
+                    }
+                }
+            }
+            // Secondary records follow the same rules, but their JSON errors are only logged, with
+            // no toast.
+            LinkedHashMap<String, ArrayList<PaymentRecord>> secondaryRecordsByYear = new LinkedHashMap<>();
+            yearArray = results.optJSONArray("listBCgjj");
+            if (yearArray != null) {
+                for (int i3 = 0; i3 < yearArray.length(); i3++) {
+                    try {
+                        JSONObject yearObject2 = (JSONObject) yearArray.get(i3);
+                        String year2 = yearObject2.optString("year");
+                        if (GjjQueryActivity.DEBUG) {
+                            Log.i("GjjQueryActivity", "year:" + year2);
+                        }
+                        JSONArray recordArray2 = yearObject2.optJSONArray("record");
+                        for (int i4 = 0; i4 < recordArray2.length(); i4++) {
+                            PaymentRecord paymentRecord2 = new PaymentRecord();
+                            paymentRecord2.parseJson((JSONObject) recordArray2.get(i4));
+                            if (secondaryRecordsByYear.get(year2) == null) {
+                                ArrayList<PaymentRecord> records = new ArrayList<>();
+                                records.add(paymentRecord2);
+                                secondaryRecordsByYear.put(year2, records);
+                            } else {
+                                ArrayList<PaymentRecord> records = secondaryRecordsByYear.get(year2);
+                                records.add(paymentRecord2);
+                                secondaryRecordsByYear.remove(year2);
+                                secondaryRecordsByYear.put(year2, records);
+                            }
+                        }
+                    } catch (JSONException e3) {
+                        Log.e("GjjQueryActivity", e3.toString());
+                    }
+                }
+            }
+            // One page when there is no secondary account or its account number is empty; the
+            // switch title is hidden.
+            if (this.activity.secondaryData == null || TextUtils.isEmpty(this.activity.secondaryData.getAccount())) {
+                this.activity.switchTitle.setVisibility(8);
+                this.activity.fragments.clear();
+                this.activity.fragments.add(this.activity.detailFragment);
+                this.activity.pagerAdapter.setFragments(this.activity.fragments);
+                this.activity.detailFragment.showData(recordsByYear);
+            } else {
+                this.activity.switchTitle.setVisibility(0);
+                // The second fragment is created once and reused on later loads.
+                if (this.activity.detailFragment2 == null) {
+                    this.activity.detailFragment2 = new GjjDetailFragment();
+                    this.activity.detailFragment2.setArguments(GjjDetailFragment.newArguments(1));
+                }
+                // The list is rebuilt from empty each time, so the page count always matches the
+                // current data.
+                this.activity.fragments.clear();
+                this.activity.fragments.add(this.activity.detailFragment);
+                this.activity.fragments.add(this.activity.detailFragment2);
+                this.activity.pagerAdapter.setFragments(this.activity.fragments);
+                this.activity.detailFragment2.showData(secondaryRecordsByYear);
+                this.activity.detailFragment.showData(recordsByYear);
+                // Always returns to the primary page after a reload.
+                this.activity.pager.setCurrentItem(0);
+            }
+            // The no-data image shows only when both maps are empty.
+            if (recordsByYear.size() > 0 || secondaryRecordsByYear.size() > 0) {
+                this.activity.refreshLayout.setNoDataDrawableVisible(false);
+            } else {
+                this.activity.refreshLayout.setNoDataDrawableVisible(true);
+            }
+            if (GjjQueryActivity.DEBUG) {
+                Log.i("GjjQueryActivity", "time cost:" + (System.currentTimeMillis() - currentTimeMillis));
+            }
+            // Runs last, after both data objects and fragments are updated.
+            this.activity.refreshDisplay();
+            return;
+        }
+        Log.e("GjjQueryActivity", jsonResponse.getDesc());
+    }
+}

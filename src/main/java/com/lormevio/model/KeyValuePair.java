@@ -1,0 +1,30 @@
+package com.lormevio.model;
+
+/**
+ * Plain mutable holder; both fields stay null until their setters run.
+ */
+public class KeyValuePair {
+
+    private String key;
+
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+
+        this.key = key;
+    }
+
+    public String getValue() {
+
+        return value;
+    }
+
+    public void setValue(String value) {
+
+        this.value = value;
+    }
+}

@@ -1,0 +1,59 @@
+package com.lormevio.nets;
+
+import android.util.Log;
+
+import com.c.b.ad;
+import com.c.b.ai;
+import com.lormevio.funds.LormevioFund;
+import com.lormevio.model.JsonResponse;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the body as JSON and delivers it on the main thread. Any exception, including invalid
+ * JSON, is reported as a failure.
+ */
+final class JsonResponseCallback implements com.c.b.h {
+
+	final WeakReference contextRef;
+	final ResultCallback callback;
+
+	JsonResponseCallback(WeakReference contextRef, ResultCallback callback) {
+		this.contextRef = contextRef;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(ad request, IOException e) {
+		HttpHelper.notifyFailure(e, contextRef, callback);
+	}
+
+	@Override
+	public void a(ai response) throws IOException {
+		try {
+
+			String content = response.f().f();
+			JsonResponse jsonResponse = new JsonResponse(new JSONObject(content));
+			// The raw body goes in errorTitle and the Date header in errorDetail.
+			jsonResponse.setErrorTitle(content);
+			// 额外添加服务器返回的响应时间
+			jsonResponse.setErrorDetail(response.a("Date"));
+			if (LormevioFund.DEBUG) {
+				Log.i("OkhttpUtils", "返回结果:" + content);
+				Log.i("OkhttpUtils", "time:" + jsonResponse.getErrorDetail());
+			}
+
+			// This is checked here and again on the main thread, because the context can be
+			// collected between the two.
+			if (HttpHelper.isContextAlive(contextRef)) {
+				// 在UI主线程上返回
+				HttpHelper.mainHandler.post(new JsonResultDelivery(JsonResponseCallback.this, jsonResponse));
+			}
+		} catch (Exception e) {
+			HttpHelper.notifyFailure(e, contextRef, callback);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.lormevio.nets;
+
+import com.lormevio.model.JsonResponse;
+
+public interface ResultCallback{
+	void onResult(JsonResponse response);
+}

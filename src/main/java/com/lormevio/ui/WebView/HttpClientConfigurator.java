@@ -1,0 +1,45 @@
+package com.lormevio.ui.WebView;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.c.b.aa;
+
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+/**
+ * Holds the shared HTTP client used for InvokeWebView requests.
+ */
+public class HttpClientConfigurator implements InvokeWebViewClient {
+    
+    private static final aa httpClient = new aa();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    
+    /**
+     * Configure the shared client: timeouts, SSL and the gzip interceptor
+     */
+    public static void configureHttpClient() {
+        httpClient.a(30000L, TimeUnit.MILLISECONDS);
+        httpClient.b(30000L, TimeUnit.MILLISECONDS);
+        httpClient.a(false);
+
+        try {
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, new TrustManager[]{new SslTrustManager()},
+                    new SecureRandom());
+            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            httpClient.a(sslSocketFactory);
+            httpClient.a(new DefaultHostnameVerifier());
+        } catch (Exception e) {
+            // Ignore
+        }
+
+        // Gzip request bodies
+        httpClient.v().add(new GzipInterceptor());
+    }
+}

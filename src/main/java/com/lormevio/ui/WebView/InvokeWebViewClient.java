@@ -1,0 +1,4 @@
+package com.lormevio.ui.WebView;
+
+public interface InvokeWebViewClient {
+}

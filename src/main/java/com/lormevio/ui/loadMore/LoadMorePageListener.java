@@ -1,0 +1,7 @@
+package com.lormevio.ui.loadMore;
+
+import com.lormevio.model.PageInfo;
+
+public interface LoadMorePageListener {
+    void onPageUpdated(PageInfo page);
+}

@@ -1,0 +1,5 @@
+package com.lormevio.ui.picker;
+
+public interface SectionItem {
+    String getTitle();
+}
