@@ -70,7 +70,7 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
         if (checkNetworkConnected()) {
             String accountUrl = ApiPaths.ACCOUNT_LIST;
             // The list request carries no parameters.
-            com.c.b.t params = null;
+            com.squareup.okhttp.FormEncodingBuilder params = null;
             refreshLayout.setRefreshing(true);
             HttpHelper.request(this, accountUrl, params, new AccountListCallback(this));
         }
@@ -93,8 +93,8 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
         if (checkNetworkConnected()) {
             showProgressDialog();
             String deleteApi = ApiPaths.SET_DEFAULT_ACCOUNT;
-            com.c.b.t params = new com.c.b.t();
-            params.a("caccount", account);
+            com.squareup.okhttp.FormEncodingBuilder params = new com.squareup.okhttp.FormEncodingBuilder();
+            params.add("caccount", account);
             HttpHelper.request(this, deleteApi, params, new SetDefaultAccountCallback(this, position, account));
         }
     }
@@ -270,8 +270,8 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
      */
     final void sendAccountRequest(String caccount) {
         String deleteApi = ApiPaths.DELETE_ACCOUNT;
-        com.c.b.t params = new com.c.b.t();
-        params.a("caccount", caccount);
+        com.squareup.okhttp.FormEncodingBuilder params = new com.squareup.okhttp.FormEncodingBuilder();
+        params.add("caccount", caccount);
         showProgressDialog();
         HttpHelper.request(this, deleteApi, params, new AccountDeleteResponseHandler(this));
     }

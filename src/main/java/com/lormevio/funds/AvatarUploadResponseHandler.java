@@ -21,7 +21,7 @@ class AvatarUploadResponseHandler implements ResultCallback {
         // The local HOME_REFRESH_BCAST is sent only on success, after the success toast.
         if (res.getCode() == 1) {
             activity.showToast("头像上传成功!");
-            LocalBroadcastManager.getInstance(activity).a(new Intent("HOME_REFRESH_BCAST"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("HOME_REFRESH_BCAST"));
         } else {
             String msg = res.getDesc();
             // On failure the server's desc is shown, or the generic message when desc is empty.

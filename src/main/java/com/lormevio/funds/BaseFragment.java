@@ -11,14 +11,14 @@ public class BaseFragment extends Fragment
         super.onCreate(savedInstanceState);
         // Registered for the fragment's whole life and unregistered in onDestroy, so subclasses
         // must call super in both.
-        LormevioFund.getEventBus().a(this);
+        LormevioFund.getEventBus().register(this);
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        LormevioFund.getEventBus().b(this);
-        LormevioFund.getStatistics(getActivity()).a(this);
+        LormevioFund.getEventBus().unregister(this);
+        LormevioFund.getStatistics(getActivity()).watch(this);
     }
 }

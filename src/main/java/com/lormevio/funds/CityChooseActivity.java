@@ -107,7 +107,7 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
 
     private void loadHotCities() {
         if (checkNetworkConnected()) {
-            com.c.b.t params = null;
+            com.squareup.okhttp.FormEncodingBuilder params = null;
             pendingRequests++;
             HttpHelper.request(this, ApiPaths.CITY_LIST, params, new CityResponseCallback(this));
         }

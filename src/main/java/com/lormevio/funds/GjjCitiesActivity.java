@@ -23,7 +23,7 @@ import com.lormevio.nets.HttpHelper;
 import com.lormevio.ui.BorderTextVeiw;
 import com.lormevio.util.ApiPaths;
 import com.lormevio.util.Utility;
-import com.c.b.t;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 public class GjjCitiesActivity extends BaseActivity {
 
@@ -99,8 +99,8 @@ public class GjjCitiesActivity extends BaseActivity {
     private void loadCities(String citiId){
         // An empty or null id sends no request.
         if(!TextUtils.isEmpty(citiId)){
-            t params = new t();
-            params.a("icityid", citiId);
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("icityid", citiId);
             HttpHelper.request(this, ApiPaths.CITY_ORG_LIST, params, new CitiesListResponseHandler(this));
         }
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.ListView;
 
-import com.baidu.location.b_2;
+import com.baidu.location.BDLocation;
 import com.lormevio.adapter.BranchAdapter;
 import com.lormevio.fundgjj.R;
 import com.lormevio.nets.HttpHelper;
@@ -17,7 +17,7 @@ import com.lormevio.nets.LocationHelper;
 import com.lormevio.ui.RefreshLayout;
 import com.lormevio.util.ApiPaths;
 import com.lormevio.util.Utility;
-import com.c.b.t;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 /**
  * Shows nearby branches. The list is loaded only after a location result comes back, with or
@@ -91,13 +91,13 @@ public class GjjCityBranchActivity extends BaseActivity implements LocationHelpe
             // Ends the refresh so the spinner does not keep running while offline.
             refreshLayout.finishRefresh(null);
         }else {
-            t params = new t();
-            params.a("ccitycode", Utility.getUserCityCode(this));
+            FormEncodingBuilder params = new FormEncodingBuilder();
+            params.add("ccitycode", Utility.getUserCityCode(this));
             // The user's city code is always sent. Coordinates are added only when a fix was
             // reported.
             if(hasLocation){
-                params.a("clongitude", ""+location.d());
-                params.a("clatitude", ""+location.c());
+                params.add("clongitude", ""+location.getLongitude());
+                params.add("clatitude", ""+location.getLatitude());
             }
             HttpHelper.request(this, ApiPaths.BRANCH_LIST, params, new BranchResponseHandler(this));
         }
@@ -110,10 +110,10 @@ public class GjjCityBranchActivity extends BaseActivity implements LocationHelpe
         context.startActivity(intent);
     }
 
-    private b_2 location;
+    private BDLocation location;
     boolean hasLocation;
     @Override
-    public void onLocationResult(b_2 location, boolean hasLocation) {
+    public void onLocationResult(BDLocation location, boolean hasLocation) {
         dismissProgressDialog();
 
         this.location = location;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import com.c.c.k;
+import com.squareup.otto.Subscribe;
 import com.lormevio.expandable.DetailAdapter;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.PaymentRecord;
@@ -80,7 +80,7 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
 
 
 
-    @k
+    @Subscribe
     public void onChangeAccountEvent(ChangeAccountEvent event){
         if(DEBUG)
             Log.i("GjjDetailFragment", "onChangeAccountEvent");
@@ -89,7 +89,7 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
 
     }
 
-    @k
+    @Subscribe
     public void onDataReloadEvent(DataReloadEvent event){
         if(DEBUG)
             Log.i("GjjDetailFragment", "onDataReloadEvent");
@@ -118,7 +118,7 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
     public void onPageSelected(int position) {
         // Sends this fragment's own page index, not the selected one, together with its first
         // visible row.
-        LormevioFund.getEventBus().c(new PagerChangeEvent(this.position, listView.getFirstVisiblePosition()));
+        LormevioFund.getEventBus().post(new PagerChangeEvent(this.position, listView.getFirstVisiblePosition()));
     }
 
     @Override

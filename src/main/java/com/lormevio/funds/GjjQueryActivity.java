@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.c.k;
+import com.squareup.otto.Subscribe;
 import com.lormevio.adapter.QueryPagerAdapter;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.AccountData;
@@ -196,7 +196,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @k
+    @Subscribe
     public void onChangeAccountEvent(ChangeAccountEvent event){
         if(DEBUG)
             Log.i("GjjQueryActivity", "onChangeAccountEvent");
@@ -211,7 +211,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    @k
+    @Subscribe
     public void onPagerChangeEvent(PagerChangeEvent event){
         if(DEBUG)
             Log.i("GjjQueryActivity",  "onPagerChangeEvent:"+event.getPosition());

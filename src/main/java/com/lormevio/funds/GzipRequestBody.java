@@ -1,38 +1,42 @@
 package com.lormevio.funds;
 
-import com.c.b.af;
-import com.c.b.y;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.MediaType;
 
 import java.io.IOException;
 
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
+
 /**
- * Wraps another body and passes its y value through unchanged; b() always returns -1 whatever the
+ * Wraps another body and passes its content type through unchanged; contentLength() always returns -1 whatever the
  * delegate holds.
  */
-class GzipRequestBody extends af {
+class GzipRequestBody extends RequestBody {
 
     final GzipRequestInterceptor interceptor;
-    final af delegate;
+    final RequestBody delegate;
 
-    GzipRequestBody(GzipRequestInterceptor interceptor, af delegate){
+    GzipRequestBody(GzipRequestInterceptor interceptor, RequestBody delegate){
         this.interceptor = interceptor;
         this.delegate = delegate;
     }
 
     @Override
-    public y a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() {
+    public long contentLength() {
         return -1L;
     }
 
     @Override
-    public void a(b.g sink) throws IOException {
-        b.g gzipSink = b.o.a(new b.l(sink));
-        delegate.a(gzipSink);
+    public void writeTo(BufferedSink sink) throws IOException {
+        BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+        delegate.writeTo(gzipSink);
         // gzipSink is closed only after the delegate has written everything into it.
         gzipSink.close();
     }

@@ -1,13 +1,13 @@
 package com.lormevio.funds;
 
-import com.c.b.ad;
-import com.c.b.af;
-import com.c.b.ai;
-import com.c.b.x;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Interceptor;
 
 import java.io.IOException;
 
-class GzipRequestInterceptor implements x {
+class GzipRequestInterceptor implements Interceptor {
 
     final LormevioFund fund;
 
@@ -16,24 +16,24 @@ class GzipRequestInterceptor implements x {
     }
 
     @Override
-    public ai a(x.a_2 chain) throws IOException {
-        ad originalRequest = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         // In either case the request is passed on unchanged, so a body that already has a
         // "Content-Encoding" value is not wrapped a second time.
-        if (originalRequest.f() == null || originalRequest.a("Content-Encoding") != null) {
-            return chain.a(originalRequest);
+        if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
+            return chain.proceed(originalRequest);
         }
 
         // The rebuilt request is marked "gzip", and its body is replaced by a GzipRequestBody
         // around the original one.
-        ad compressedRequest = originalRequest.g()
-                .a("Content-Encoding", "gzip")
-                .a(originalRequest.d(), wrapBody(originalRequest.f()))
-                .b();
-        return chain.a(compressedRequest);
+        Request compressedRequest = originalRequest.newBuilder()
+                .header("Content-Encoding", "gzip")
+                .method(originalRequest.method(), wrapBody(originalRequest.body()))
+                .build();
+        return chain.proceed(compressedRequest);
     }
 
-    private af wrapBody(af body) {
+    private RequestBody wrapBody(RequestBody body) {
         return new GzipRequestBody(this, body);
     }
 }

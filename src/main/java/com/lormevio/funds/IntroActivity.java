@@ -25,7 +25,7 @@ public class IntroActivity extends BaseActivity {
 
             fragment.setBeginListener(new IntroSkipClickListener(this));
 
-            getSupportFragmentManager().a().a(R.id.intro_parent, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.intro_parent, fragment).commit();
         }else {
 
             goToMain();

@@ -46,7 +46,7 @@ public class IntroFragment extends Fragment {
 
         guideAdapter = new GuideAdapter(inflater);
         gallery.setAdapter(guideAdapter);
-        gallery.a(new IntroPageChangeListener(this, bottomLayout, beginText));
+        gallery.addOnPageChangeListener(new IntroPageChangeListener(this, bottomLayout, beginText));
 
         // Each dot is a 20 dp square, with the image centred and not scaled.
         int minWH = Utility.dpToPx(getActivity(), 20);

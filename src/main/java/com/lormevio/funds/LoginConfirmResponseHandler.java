@@ -39,7 +39,7 @@ class LoginConfirmResponseHandler implements ResultCallback {
                 // when it is sent.
                 Utility.saveString(activity.getApplicationContext(), "appId", appId);
                 Utility.saveString(activity.getApplicationContext(), "accessToken", accessToken);
-                LocalBroadcastManager.getInstance(activity).a(new Intent("MSG_LOGIN_SUCCESS"));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("MSG_LOGIN_SUCCESS"));
                 activity.showToast(activity.getString(R.string.gjj_login_success));
 
                 Intent intent = new Intent(activity, FundMainActivity.class);

@@ -37,11 +37,11 @@ class LoginInputWatcher implements TextWatcher {
             activity.submitButton.setClickable(true);
 
             activity.submitButton.setBackgroundResource(R.drawable.gjj_login_submit_green_selector);
-            activity.submitButton.setTextColor(ContextCompat.b(activity, R.color.gjj_white));
+            activity.submitButton.setTextColor(ContextCompat.getColor(activity, R.color.gjj_white));
         } else {
             activity.submitButton.setClickable(false);
 
-            activity.submitButton.setTextColor(ContextCompat.b(activity, R.color.gjj_login_submit_disabled_color));
+            activity.submitButton.setTextColor(ContextCompat.getColor(activity, R.color.gjj_login_submit_disabled_color));
             activity.submitButton.setBackgroundResource(R.drawable.gjj_login_submit_disabled);
         }
     }

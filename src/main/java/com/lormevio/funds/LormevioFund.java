@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class LormevioFund extends Application {
     public static boolean DEBUG = false;
-    private static final com.c.b.aa httpClient = new com.c.b.aa();
-    private static com.c.c.b_2 eventBus = new com.c.c.b_2();
-    private com.c.a.b_2 statistics;
+    private static final com.squareup.okhttp.OkHttpClient httpClient = new com.squareup.okhttp.OkHttpClient();
+    private static com.squareup.otto.Bus eventBus = new com.squareup.otto.Bus();
+    private com.squareup.leakcanary.RefWatcher statistics;
 
     @Override
     public void onCreate() {
@@ -43,7 +43,7 @@ public class LormevioFund extends Application {
         initFresco();
         initSocialConfig();
         // Until this line runs, getStatistics returns null.
-        statistics = com.c.a.a_2.a(this);
+        statistics = com.squareup.leakcanary.LeakCanary.install(this);
         if(DEBUG && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .detectAll()
@@ -62,7 +62,7 @@ public class LormevioFund extends Application {
         }
     }
 
-    public static com.c.a.b_2 getStatistics(Context context)
+    public static com.squareup.leakcanary.RefWatcher getStatistics(Context context)
     {
         return ((LormevioFund)context.getApplicationContext()).statistics;
     }
@@ -77,10 +77,10 @@ public class LormevioFund extends Application {
     private void initHttpClient()
     {
         // Both calls take 30000 ms, i.e. 30 seconds.
-        httpClient.a(30000L, TimeUnit.MILLISECONDS);
-        httpClient.b(30000L, TimeUnit.MILLISECONDS);
-        httpClient.v().add(new NetworkTimeSyncInterceptor(this));
-        httpClient.v().add(new GzipRequestInterceptor(this));
+        httpClient.setConnectTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClient.setReadTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClient.interceptors().add(new NetworkTimeSyncInterceptor(this));
+        httpClient.interceptors().add(new GzipRequestInterceptor(this));
     }
 
     private void initFresco()
@@ -89,7 +89,7 @@ public class LormevioFund extends Application {
         Fresco.initialize(this,config);
     }
 
-    public static com.c.b.aa getHttpClient()
+    public static com.squareup.okhttp.OkHttpClient getHttpClient()
     {
         return httpClient;
     }
@@ -99,7 +99,7 @@ public class LormevioFund extends Application {
         super.onTerminate();
     }
 
-    public static com.c.c.b_2 getEventBus()
+    public static com.squareup.otto.Bus getEventBus()
     {
         return eventBus;
     }

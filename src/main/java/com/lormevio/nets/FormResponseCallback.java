@@ -1,7 +1,8 @@
 package com.lormevio.nets;
 
-import com.c.b.ad;
-import com.c.b.ai;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.lormevio.model.JsonResponse;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Same flow as JsonResponseCallback, but without storing the raw body and Date header.
  */
-final class FormResponseCallback implements com.c.b.h {
+final class FormResponseCallback implements Callback {
 
     final WeakReference contextRef;
     final ResultCallback callback;
@@ -23,14 +24,14 @@ final class FormResponseCallback implements com.c.b.h {
     }
 
     @Override
-    public void a(ad request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         HttpHelper.notifyFailure(e, contextRef, callback);
     }
 
     @Override
-    public void a(ai response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         try {
-            String content = response.f().f();
+            String content = response.body().string();
             JsonResponse jsonResponse = new JsonResponse(new JSONObject(content));
 
             // This is checked here and again in FormResultDelivery, since the context can be

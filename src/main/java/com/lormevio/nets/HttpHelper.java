@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.c.b.ad;
-import com.c.b.t;
-import com.c.b.z;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
 import com.lormevio.fundgjj.R;
 import com.lormevio.funds.LormevioFund;
 import com.lormevio.funds.UserInfoActivity;
@@ -31,30 +31,28 @@ public final class HttpHelper {
 	 * Common parameters are appended to the caller's builder. A null builder is replaced, so
 	 * common parameters are always sent.
 	 */
-	private static ad buildRequest(Context context, String urlStr,
-			t parameter) {
+	private static Request buildRequest(Context context, String urlStr,
+			FormEncodingBuilder parameter) {
 		if(parameter == null){
-			parameter = new t();
+			parameter = new FormEncodingBuilder();
 		}
 		addCommonParams(context.getApplicationContext(), parameter);
-		ad request = new ad.a_2().a(urlStr)
-				.a("Content-Encoding","gzip")
-				.a(parameter.a()).b();
+		Request request = new Request.Builder().url(urlStr)
+				.post(parameter.build()).build();
 		return request;
 	}
 
-	private static ad buildRequest(Context context, String urlStr,
-								   z formEncoding) {
+	private static Request buildRequest(Context context, String urlStr,
+								   MultipartBuilder formEncoding) {
 		//不带参数也要加公共参数
 		if(formEncoding == null){
-			formEncoding = new z();
+			formEncoding = new MultipartBuilder();
 		}
-		// The builder is set to z.e before the common parameters are added.
-		formEncoding.a(z.e);
+		// The builder is set to MultipartBuilder.FORM before the common parameters are added.
+		formEncoding.type(MultipartBuilder.FORM);
 		addCommonParams(context.getApplicationContext(), formEncoding);
-		ad request = new ad.a_2().a(urlStr)
-				.a("Content-Encoding","gzip")
-				.a(formEncoding.a()).b();
+		Request request = new Request.Builder().url(urlStr)
+				.post(formEncoding.build()).build();
 		return request;
 	}
 
@@ -62,22 +60,22 @@ public final class HttpHelper {
 	 * 提供给调用方的接口,用传进来的回调实现和UI的异步操作
 	 */
 	public static void request(Context context, String urlStr,
-			t parameter, ResultCallback callback) {
+			FormEncodingBuilder parameter, ResultCallback callback) {
 		if (debug) {
 			Log.i("OkhttpUtils", "request url:" + urlStr);
 		}
 		// Only a weak reference travels with the request, so a pending call does not keep the
 		// context from being collected.
 		WeakReference<Context> weakReference = new WeakReference<Context>(context);
-		LormevioFund.getHttpClient().a(buildRequest(context, urlStr, parameter))
-				.a(new JsonResponseCallback(weakReference, callback));
+		LormevioFund.getHttpClient().newCall(buildRequest(context, urlStr, parameter))
+				.enqueue(new JsonResponseCallback(weakReference, callback));
 	}
 
 	public static void requestWithBody(Context context, String urlStr,
-								   z form, ResultCallback callback) {
+								   MultipartBuilder form, ResultCallback callback) {
 		WeakReference<Context> weakReference = new WeakReference<Context>(context);
-		LormevioFund.getHttpClient().a(buildRequest(context, urlStr, form))
-				.a(new FormResponseCallback(weakReference, callback));
+		LormevioFund.getHttpClient().newCall(buildRequest(context, urlStr, form))
+				.enqueue(new FormResponseCallback(weakReference, callback));
 	}
 	// ***********************************************************
 	// **********************callback用的一些方法*******************
@@ -175,7 +173,7 @@ public final class HttpHelper {
 	/**
 	 * 添加公共参数
 	 */
-	private static void addCommonParams(Context context, t parameter){
+	private static void addCommonParams(Context context, FormEncodingBuilder parameter){
 		// The version is cached in a static after the first lookup. If the lookup fails it stays
 		// "" and is retried on the next call.
 		if(TextUtils.isEmpty(appVersion)){
@@ -191,19 +189,19 @@ public final class HttpHelper {
 		if(TextUtils.isEmpty(channel)){
 			channel = "10001";
 		}
-		parameter.a("releaseVersion", appVersion);
-		parameter.a("source", channel);
-		parameter.a("addressCode", Utility.getUserCityCode(context.getApplicationContext()));
+		parameter.add("releaseVersion", appVersion);
+		parameter.add("source", channel);
+		parameter.add("addressCode", Utility.getUserCityCode(context.getApplicationContext()));
 		String appId = Utility.getStringPref(context.getApplicationContext(), "appId");
 		String accessToken = Utility.getStringPref(context.getApplicationContext(), "accessToken");
 		// The credentials are sent only when both are non-empty.
 		if(!(TextUtils.isEmpty(appId)) && !(TextUtils.isEmpty(accessToken))){
-			parameter.a("appId", appId);
-			parameter.a("accessToken", accessToken);
+			parameter.add("appId", appId);
+			parameter.add("accessToken", accessToken);
 		}
 	}
 
-	private static void addCommonParams(Context context, z formEncoding){
+	private static void addCommonParams(Context context, MultipartBuilder formEncoding){
 		if(TextUtils.isEmpty(appVersion)){
 			try {
 				appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -216,14 +214,14 @@ public final class HttpHelper {
 		if(TextUtils.isEmpty(channel)){
 			channel = Utility.getSource(context);
 		}
-		formEncoding.a("releaseVersion", appVersion);
-		formEncoding.a("source", channel);
-		formEncoding.a("addressCode", Utility.getUserCityCode(context.getApplicationContext()));
+		formEncoding.addFormDataPart("releaseVersion", appVersion);
+		formEncoding.addFormDataPart("source", channel);
+		formEncoding.addFormDataPart("addressCode", Utility.getUserCityCode(context.getApplicationContext()));
 		String appId = Utility.getStringPref(context.getApplicationContext(), "appId");
 		String accessToken = Utility.getStringPref(context.getApplicationContext(), "accessToken");
 		if(!(TextUtils.isEmpty(appId)) && !(TextUtils.isEmpty(accessToken))){
-			formEncoding.a("appId", appId);
-			formEncoding.a("accessToken", accessToken);
+			formEncoding.addFormDataPart("appId", appId);
+			formEncoding.addFormDataPart("accessToken", accessToken);
 		}
 	}
 }

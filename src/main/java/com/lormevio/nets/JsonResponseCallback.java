@@ -2,8 +2,9 @@ package com.lormevio.nets;
 
 import android.util.Log;
 
-import com.c.b.ad;
-import com.c.b.ai;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.lormevio.funds.LormevioFund;
 import com.lormevio.model.JsonResponse;
 
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * Parses the body as JSON and delivers it on the main thread. Any exception, including invalid
  * JSON, is reported as a failure.
  */
-final class JsonResponseCallback implements com.c.b.h {
+final class JsonResponseCallback implements Callback {
 
 	final WeakReference contextRef;
 	final ResultCallback callback;
@@ -27,20 +28,20 @@ final class JsonResponseCallback implements com.c.b.h {
 	}
 
 	@Override
-	public void a(ad request, IOException e) {
+	public void onFailure(Request request, IOException e) {
 		HttpHelper.notifyFailure(e, contextRef, callback);
 	}
 
 	@Override
-	public void a(ai response) throws IOException {
+	public void onResponse(Response response) throws IOException {
 		try {
 
-			String content = response.f().f();
+			String content = response.body().string();
 			JsonResponse jsonResponse = new JsonResponse(new JSONObject(content));
 			// The raw body goes in errorTitle and the Date header in errorDetail.
 			jsonResponse.setErrorTitle(content);
 			// 额外添加服务器返回的响应时间
-			jsonResponse.setErrorDetail(response.a("Date"));
+			jsonResponse.setErrorDetail(response.header("Date"));
 			if (LormevioFund.DEBUG) {
 				Log.i("OkhttpUtils", "返回结果:" + content);
 				Log.i("OkhttpUtils", "time:" + jsonResponse.getErrorDetail());

@@ -13,6 +13,7 @@ class ChromeWebViewClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        result.confirm();
         return true;
     }
 }

@@ -1,30 +1,30 @@
 package com.lormevio.ui.WebView;
 
-import com.c.b.ad;
-import com.c.b.af;
-import com.c.b.ai;
-import com.c.b.x;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Interceptor;
 
 import java.io.IOException;
 
 /**
  * Gzip interceptor for compression
  */
-final class GzipInterceptor implements x {
+final class GzipInterceptor implements Interceptor {
     @Override
-    public ai a(x.a_2 chain) throws IOException {
-        ad originalRequest = chain.a();
-        if (originalRequest.f() == null || originalRequest.a("Content-Encoding") != null) {
-            return chain.a(originalRequest);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
+            return chain.proceed(originalRequest);
         }
 
-        return chain.a(originalRequest.g()
-                .a("Content-Encoding", "gzip")
-                .a(originalRequest.d(), wrapGzip(originalRequest.f()))
-                .b());
+        return chain.proceed(originalRequest.newBuilder()
+                .header("Content-Encoding", "gzip")
+                .method(originalRequest.method(), wrapGzip(originalRequest.body()))
+                .build());
     }
 
-    private af wrapGzip(final af body) {
+    private RequestBody wrapGzip(final RequestBody body) {
         return new GzipRequestBody(this, body);
     }
 }

@@ -1,39 +1,40 @@
 package com.lormevio.ui.WebView;
 
-import b.l;
-import b.o;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
-import com.c.b.af;
-import com.c.b.y;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.MediaType;
 
 import java.io.IOException;
 
 /**
  * Request body that writes its delegate gzip-compressed
  */
-class GzipRequestBody extends af {
+class GzipRequestBody extends RequestBody {
     final GzipInterceptor outer;
-    final af delegate;
+    final RequestBody delegate;
 
-    GzipRequestBody(GzipInterceptor outer, af delegate) {
+    GzipRequestBody(GzipInterceptor outer, RequestBody delegate) {
         this.outer = outer;
         this.delegate = delegate;
     }
     
     @Override
-    public y a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long b() {
+    public long contentLength() {
         return -1L;
     }
 
     @Override
-    public void a(b.g sink) throws IOException {
-        b.g gzipSink = o.a(new l(sink));
-        delegate.a(gzipSink);
+    public void writeTo(BufferedSink sink) throws IOException {
+        BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+        delegate.writeTo(gzipSink);
         gzipSink.close();
     }
 }

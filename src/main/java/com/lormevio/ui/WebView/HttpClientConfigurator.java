@@ -3,7 +3,7 @@ package com.lormevio.ui.WebView;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.b.aa;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -17,29 +17,29 @@ import javax.net.ssl.TrustManager;
  */
 public class HttpClientConfigurator implements InvokeWebViewClient {
     
-    private static final aa httpClient = new aa();
+    private static final OkHttpClient httpClient = new OkHttpClient();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     
     /**
      * Configure the shared client: timeouts, SSL and the gzip interceptor
      */
     public static void configureHttpClient() {
-        httpClient.a(30000L, TimeUnit.MILLISECONDS);
-        httpClient.b(30000L, TimeUnit.MILLISECONDS);
-        httpClient.a(false);
+        httpClient.setConnectTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClient.setReadTimeout(30000L, TimeUnit.MILLISECONDS);
+        httpClient.setFollowRedirects(false);
 
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[]{new SslTrustManager()},
                     new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            httpClient.a(sslSocketFactory);
-            httpClient.a(new DefaultHostnameVerifier());
+            httpClient.setSslSocketFactory(sslSocketFactory);
+            httpClient.setHostnameVerifier(new DefaultHostnameVerifier());
         } catch (Exception e) {
             // Ignore
         }
 
         // Gzip request bodies
-        httpClient.v().add(new GzipInterceptor());
+        httpClient.interceptors().add(new GzipInterceptor());
     }
 }

@@ -1,0 +1,4 @@
+package com.lormevio.reserved;
+
+public class DataReloadEvent {
+}
