@@ -16,8 +16,7 @@ class AccountDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Asks for confirmation with the untrimmed account at position. position is fixed when the
         // listener is created and must still match adapter.data.
-        AccountListActivity.confirmDelete(adapter.activity,
-                adapter.data.getList().get(position).getAccount());
+        adapter.activity.confirmDelete(adapter.data.getList().get(position).getAccount());
         Log.i("AccountListActivity", "position:"+position);
         Log.i("AccountListActivity", "account:"+adapter.data.getList().get(position).getAccount());
 

@@ -3,7 +3,7 @@ package com.lormevio.funds;
 import android.text.TextUtils;
 
 import com.lormevio.model.JsonResponse;
-import com.lormevio.event.AccountChangeEvent;
+import com.lormevio.event.AccountChangedEvent;
 import com.lormevio.fundgjj.R;
 import com.lormevio.nets.ResultCallback;
 
@@ -29,7 +29,7 @@ class AccountDeleteResponseHandler implements ResultCallback {
 
             // Posted after the list is rebound, so subscribers learn that the account list
             // changed.
-            LormevioFund.getEventBus().post(new AccountChangeEvent());
+            LormevioFund.getEventBus().post(new AccountChangedEvent());
         } else {
             // On failure the server's desc is shown, or the generic message when desc is empty.
             if (TextUtils.isEmpty(res.getDesc())) {

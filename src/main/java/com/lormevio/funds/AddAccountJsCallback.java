@@ -15,8 +15,8 @@ class AddAccountJsCallback implements Runnable {
     @Override
     public void run() {
         // The status is set and redrawn before the script runs, so the ING state shows first.
-        this.activity.status = GjjAddAccountActivity.AccountStatus.ING;
-        this.activity.updateStatus();
-        this.activity.webView.executeJs("osCallbackJson('getGjjData', '" + this.resultJson.toString() + "');");
+        this.activity.loadState = GjjAddAccountActivity.LoadState.ING;
+        this.activity.updateViews();
+        this.activity.webView.runScript("osCallbackJson('getGjjData', '" + this.resultJson.toString() + "');");
     }
 }

@@ -27,8 +27,8 @@ class AddAccountPageListener implements com.lormevio.ui.WebView.OnInvokeWebViewC
             // Cleared on every failed or unexpected page, so a later success must set it again.
             this.activity.loadSuccess = false;
             if (this.showError) {
-                // Reports the ERROR status through access$6500 with a null extra.
-                GjjAddAccountActivity.access$6500(this.activity, GjjAddAccountActivity.AccountStatus.ERROR, null);
+                // Reports the ERROR status with a null extra.
+                this.activity.setLoadState(GjjAddAccountActivity.LoadState.ERROR, null);
                 return;
             }
             return;
@@ -36,7 +36,7 @@ class AddAccountPageListener implements com.lormevio.ui.WebView.OnInvokeWebViewC
         this.activity.loadSuccess = true;
         if (this.showError) {
             // Runs only on a good load with showError set; a quiet load just records success.
-            this.activity.webView.executeJs("getCode(true);");
+            this.activity.webView.runScript("getCode(true);");
         }
     }
 }

@@ -14,6 +14,6 @@ class BranchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        GjjCityBranchActivity.access$2600(this.activity, this.activity.hasLocation);
+        this.activity.loadBranches(this.activity.hasLocation);
     }
 }

@@ -24,7 +24,7 @@ class CitiesResponseHandler implements ResultCallback {
     @Override
     public void onResult(JsonResponse jsonResponse) {
         // Closes the loading view first, so it goes away on every outcome, parse errors included.
-        this.activity.dismissLoading();
+        this.activity.dismissProgressDialog();
         if (GjjCitiesActivity.DEBUG && jsonResponse.getJson() != null) {
             Log.i("GjjCitiesActivity", jsonResponse.getJson().toString());
         }

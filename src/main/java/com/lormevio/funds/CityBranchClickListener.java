@@ -7,7 +7,7 @@ import android.view.View;
 import com.lormevio.model.CityListData;
 
 /**
- * On a province tap, passes its city id to access$4300.
+ * On a province tap, passes its city id to loadCities.
  */
 class CityBranchClickListener implements View.OnClickListener {
     final GjjCitiesActivity.ProvinceAdapter adapter;
@@ -25,7 +25,7 @@ class CityBranchClickListener implements View.OnClickListener {
         CityListData.CityEntity cityEntity = (CityListData.CityEntity) this.adapter.provinces.getList().get(this.position);
         intent.putExtra("entity", cityEntity);
         // The id is turned into a decimal string, e.g. 320 becomes "320".
-        GjjCitiesActivity.access$4300(this.adapter.this$0, cityEntity.getCityId() + "");
+        this.adapter.activity.loadCities(cityEntity.getCityId() + "");
         if (GjjCitiesActivity.DEBUG) {
             Log.i("GjjCitiesActivity", cityEntity.toString());
         }

@@ -23,7 +23,7 @@ class CitySelectClickListener implements View.OnClickListener {
         intent.putExtra("entity", (GjjCityData.GjjCityEntity) this.adapter.cities.getList().get(this.position));
         // Result code 0 equals Activity.RESULT_CANCELED; the chosen city travels only in the
         // "entity" extra.
-        this.adapter.this$0.setResult(0, intent);
-        this.adapter.this$0.finish();
+        this.adapter.activity.setResult(0, intent);
+        this.adapter.activity.finish();
     }
 }

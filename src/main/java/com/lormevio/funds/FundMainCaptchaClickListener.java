@@ -18,7 +18,7 @@ class FundMainCaptchaClickListener implements View.OnClickListener {
         if (!FundMainActivity.LoadState.ING.equals(activity.captchaState)) {
             FundMainActivity.updateCaptchaState(activity, FundMainActivity.LoadState.ING, null);
             if (activity.captchaRequired) {
-                activity.webView.callJs("getCode(true);");
+                activity.webView.runScript("getCode(true);");
             } else {
                 activity.webView.loadUrl(captchaInfo.getFormattedInvokeUrl());
             }

@@ -15,7 +15,7 @@ class FundMainDetailsJsRunnable implements Runnable {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.YEAR, -5);
-        activity.webView.callJs("osCallbackJson('getGjjDetails', '{\"start_date\": \"" +
+        activity.webView.runScript("osCallbackJson('getGjjDetails', '{\"start_date\": \"" +
                 format.format(calendar.getTime()) + "\"}');");
     }
 }

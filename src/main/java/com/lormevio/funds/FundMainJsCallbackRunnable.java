@@ -11,6 +11,6 @@ class FundMainJsCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.webView.callJs("osCallbackJson('getGjjData', '" + builder.toString() + "');");
+        activity.webView.runScript("osCallbackJson('getGjjData', '" + builder.toString() + "');");
     }
 }

@@ -32,7 +32,7 @@ class FundMainWebErrorListener implements OnInvokeWebViewCompletedListener {
         } else {
             activity.captchaRequired = true;
             if (isRetry) {
-                activity.webView.callJs("getCode(true);");
+                activity.webView.runScript("getCode(true);");
             } else {
                 if (activity.blockingResult != null) {
                     activity.blockingResult.complete();

@@ -44,9 +44,9 @@ class GjjLoginRetryCallback implements ResultCallback {
                     activity.loadState = GjjAddAccountActivity.LoadState.DONE;
                 } catch (Exception e) {
                     Log.e("GjjAddAccountActivity", e.toString());
-                    // Retries up to three times, and only while progressValue is below 90. After
-                    // that it gives up with the error state.
-                    if (activity.retryCount < 3 && activity.progressValue < 90) {
+                    // Retries up to three times, and only while progress is below 90% (81000 of
+                    // 90000). After that it gives up with the error state.
+                    if (activity.retryCount < 3 && activity.progressValue < 81000) {
                         activity.retryRequest();
                         // Incremented after the call, so it counts retries already requested.
                         activity.retryCount++;

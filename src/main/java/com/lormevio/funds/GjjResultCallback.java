@@ -29,7 +29,7 @@ class GjjResultCallback implements ResultCallback {
         activity.dismissProgressDialog();
         try {
             int code = response.getCode();
-            if (!"1".equals(code)) {
+            if (1 == code) {
                 Gson gson = new Gson();
                 // The config arrives as JSON inside the error title. The result may be null, so
                 // handleLoginConfig must accept null.

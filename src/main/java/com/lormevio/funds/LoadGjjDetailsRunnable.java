@@ -22,6 +22,6 @@ class LoadGjjDetailsRunnable implements Runnable {
         String formattedDate = formatter.format(calendar.getTime());
         // The JSON uses double quotes only, so it fits inside the single-quoted JS argument.
         String params = "{\"start_date\": \"" + formattedDate + "\"}";
-        activity.webView.evaluateJs("osCallbackJson('getGjjDetails', '" + params + "');");
+        activity.webView.runScript("osCallbackJson('getGjjDetails', '" + params + "');");
     }
 }

@@ -16,6 +16,6 @@ class LoanCalcBackPageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view tag must be an Integer page index.
         int intValue = ((Integer) view.getTag()).intValue();
-        LoanCalcActivity.access$4300(this.activity, LoanCalcActivity.PageDirection.PrePage, intValue);
+        this.activity.switchPage(LoanCalcActivity.PageDirection.PrePage, intValue);
     }
 }

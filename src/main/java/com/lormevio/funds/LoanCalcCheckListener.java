@@ -26,13 +26,13 @@ class LoanCalcCheckListener implements CompoundButton.OnCheckedChangeListener {
         DictionaryItem dictionaryItem = (DictionaryItem) compoundButton.getTag();
         if (isChecked) {
             this.item.setItemValue(dictionaryItem.getKey());
-            LoanCalcActivity.access$6400(this.calculator, dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
+            this.calculator.setItemVisible(dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
             this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
             if (this.item.isPageDescEnable()) {
-                LoanCalcActivity.access$4800(this.calculator, dictionaryItem.getRelatedId(), this.position);
+                this.calculator.showPageDesc(dictionaryItem.getRelatedId(), this.position);
             }
         } else {
-            LoanCalcActivity.access$6400(this.calculator, dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());
+            this.calculator.setItemVisible(dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());
             this.calculator.setSectionVisible(dictionaryItem.getSectionId(), false, this.position);
         }
         // Refreshes the page after either change.

@@ -32,15 +32,15 @@ class LoanCalcSwitchListener implements SlideSwitch.OnSwitchChangeListener {
                     // If several entries match, each sets the item value in turn and the last one
                     // wins.
                     this.item.setItemValue(key);
-                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
+                    this.calculator.setItemVisible(dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
                     this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
                     // Description lookup by related id happens only when the item enables page
                     // descriptions.
                     if (this.item.isPageDescEnable()) {
-                        LoanCalcActivity.access$4800(this.calculator, dictionaryItem.getRelatedId(), this.position);
+                        this.calculator.showPageDesc(dictionaryItem.getRelatedId(), this.position);
                     }
                 } else {
-                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());
+                    this.calculator.setItemVisible(dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());
                     this.calculator.setSectionVisible(dictionaryItem.getSectionId(), false, this.position);
                 }
             }
@@ -49,13 +49,13 @@ class LoanCalcSwitchListener implements SlideSwitch.OnSwitchChangeListener {
                 String key2 = dictionaryItem2.getKey();
                 if ("false".equals(dictionaryItem2.getValue())) {
                     this.item.setItemValue(key2);
-                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem2.getTargetName(), true, this.position, dictionaryItem2.getTargetType());
+                    this.calculator.setItemVisible(dictionaryItem2.getTargetName(), true, this.position, dictionaryItem2.getTargetType());
                     this.calculator.setSectionVisible(dictionaryItem2.getSectionId(), true, this.position);
                     if (this.item.isPageDescEnable()) {
-                        LoanCalcActivity.access$4800(this.calculator, dictionaryItem2.getRelatedId(), this.position);
+                        this.calculator.showPageDesc(dictionaryItem2.getRelatedId(), this.position);
                     }
                 } else {
-                    LoanCalcActivity.access$6400(this.calculator, dictionaryItem2.getTargetName(), false, this.position, dictionaryItem2.getTargetType());
+                    this.calculator.setItemVisible(dictionaryItem2.getTargetName(), false, this.position, dictionaryItem2.getTargetType());
                     this.calculator.setSectionVisible(dictionaryItem2.getSectionId(), false, this.position);
                 }
             }

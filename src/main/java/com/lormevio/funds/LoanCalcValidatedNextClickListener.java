@@ -17,7 +17,7 @@ class LoanCalcValidatedNextClickListener implements View.OnClickListener {
         // The view tag must be an Integer page index.
         int intValue = ((Integer) view.getTag()).intValue();
         if (this.activity.validatePage(intValue)) {
-            LoanCalcActivity.access$4300(this.activity, LoanCalcActivity.PageDirection.NextPage, intValue);
+            this.activity.switchPage(LoanCalcActivity.PageDirection.NextPage, intValue);
         }
     }
 }

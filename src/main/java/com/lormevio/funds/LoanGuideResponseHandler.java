@@ -47,7 +47,7 @@ class LoanGuideResponseHandler implements ResultCallback {
                         }
 
                         // An empty array still calls showGuideItems, with an empty list.
-                        LoanGuideActivity.showGuideItems(activity, items);
+                        activity.showGuideItems(items);
                     }
                 }
             } catch (JSONException ex) {

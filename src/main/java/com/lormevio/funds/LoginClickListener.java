@@ -18,8 +18,8 @@ class LoginClickListener implements View.OnClickListener {
         if (!GjjAddAccountActivity.LoadState.ING.equals(activity.loginState)) {
             activity.setLoadState(GjjAddAccountActivity.LoadState.ING, null);
             // Uses the JS flow or loads the config's invoke URL.
-            if (activity.useJsFlow) {
-                activity.webView.evaluateJs("getCode(true);");
+            if (activity.loadSuccess) {
+                activity.webView.runScript("getCode(true);");
             } else {
                 activity.webView.loadUrl(activity.loginConfig.getResults().getFormattedInvokeUrl());
             }

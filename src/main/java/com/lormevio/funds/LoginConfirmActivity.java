@@ -67,7 +67,7 @@ public class LoginConfirmActivity extends BaseActivity implements View.OnClickLi
             showProgressDialog();
             HttpHelper.request(this, ApiPaths.SEND_CODE, params, new SendCodeResponseHandler(this));
         } else if (v == confirmButton) {
-            params.add("code", codeEdit.getText().toString().trim());
+            params.add("smscode", codeEdit.getText().toString().trim());
             showProgressDialog();
             HttpHelper.request(this, ApiPaths.LOGIN_CONFIRM, params, new LoginConfirmResponseHandler(this));
         }

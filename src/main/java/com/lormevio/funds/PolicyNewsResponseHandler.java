@@ -64,6 +64,7 @@ class PolicyNewsResponseHandler implements ResultCallback {
                     // append=false replaces the list, which is the pull-to-refresh case;
                     // append=true adds to it.
                     activity.newsAdapter.setData(items, append);
+                    activity.refreshLayout.setRefreshing(false);
                 } else {
                     PolicyNewsActivity.finishLoading(activity, append);
                 }

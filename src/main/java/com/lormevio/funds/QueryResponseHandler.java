@@ -28,8 +28,7 @@ class QueryResponseHandler implements ResultCallback {
 
     @Override
     public void onResult(JsonResponse jsonResponse) {
-        // Only code 1 is handled; other codes are logged and the refresh indicator is left as it
-        // was.
+        // Only code 1 is handled; other codes are logged and the refresh indicator is stopped.
         if (jsonResponse.getCode() == 1) {
             if (GjjQueryActivity.DEBUG) {
                 Log.i("GjjQueryActivity", jsonResponse.getJson().toString());
@@ -162,6 +161,7 @@ class QueryResponseHandler implements ResultCallback {
             this.activity.refreshDisplay();
             return;
         }
+        this.activity.refreshLayout.setRefreshing(false);
         Log.e("GjjQueryActivity", jsonResponse.getDesc());
     }
 }

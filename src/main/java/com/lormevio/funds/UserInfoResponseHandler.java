@@ -20,9 +20,9 @@ class UserInfoResponseHandler implements ResultCallback {
 
     @Override
     public void onResult(JsonResponse res) {
-        // The content view's data is cleared before the code is checked, so it is reset on success
-        // and on failure alike.
-        activity.contentView.setData(null);
+        // The pull-to-refresh spinner is stopped before the code is checked, on success and on
+        // failure alike.
+        activity.contentView.setRefreshing(false);
         if (res.getCode() == 1) {
             // A code of 1 with no JSON body does nothing further and shows no message.
             if (res.getJson() != null) {
@@ -37,8 +37,7 @@ class UserInfoResponseHandler implements ResultCallback {
 
                     UserInfoActivity.showUserInfo(activity, userInfo, false);
                 } catch (JSONException ex) {
-                    // A missing "results" object is only logged, and the cleared view is left as
-                    // it is.
+                    // A missing "results" object is only logged, and the view is left as it is.
                     Log.e("UserInfoActivity", ex.toString());
                 }
             }

@@ -1,5 +1,7 @@
 package com.lormevio.nets;
 
+import com.lormevio.util.ApiPaths;
+
 public class CityUrls {
     /**
      * A null city throws in the switch. Any code not listed returns "".
@@ -8,16 +10,16 @@ public class CityUrls {
         String path = "";
         switch (city) {
             case "021"://上海
-                path = "http://fund-app.example/app/daikuan_tiaojian.html";
+                path = ApiPaths.HOST + "/app/daikuan_tiaojian.html";
                 break;
             case "0571"://杭州
-                path = "http://fund-app.example/app/material/daikuan_tiaojian_hangzhou.html";
+                path = ApiPaths.HOST + "/app/material/daikuan_tiaojian_hangzhou.html";
                 break;
             case "010"://北京
-                path = "http://fund-app.example/app/material/bj/daikuantiaojian_beijing.html";
+                path = ApiPaths.HOST + "/app/material/bj/daikuantiaojian_beijing.html";
                 break;
             case "0755"://深圳
-                path = "http://fund-app.example/app/material/sz/daikuantiaojian_shenzhen.html";
+                path = ApiPaths.HOST + "/app/material/sz/daikuantiaojian_shenzhen.html";
                 break;
         }
         return path;
@@ -27,16 +29,16 @@ public class CityUrls {
         String path = "";
         switch (city) {
             case "021"://上海
-                path = "http://fund-app.example/app/daikuan_liucheng.html";
+                path = ApiPaths.HOST + "/app/daikuan_liucheng.html";
                 break;
             case "0571"://杭州
-                path = "http://fund-app.example/app/material/daikuan_liucheng_hangzhou.html";
+                path = ApiPaths.HOST + "/app/material/daikuan_liucheng_hangzhou.html";
                 break;
             case "010"://北京
-                path = "http://fund-app.example/app/material/bj/daikuanliucheng_beijing.html";
+                path = ApiPaths.HOST + "/app/material/bj/daikuanliucheng_beijing.html";
                 break;
             case "0755"://深圳
-                path = "http://fund-app.example/app/material/sz/daikuanliucheng_shenzhen.html";
+                path = ApiPaths.HOST + "/app/material/sz/daikuanliucheng_shenzhen.html";
                 break;
         }
         return path;
@@ -46,16 +48,16 @@ public class CityUrls {
         String path = "";
         switch (city) {
             case "021"://上海
-                path = "http://fund-app.example/app/daikuan_cailiao.html";
+                path = ApiPaths.HOST + "/app/daikuan_cailiao.html";
                 break;
             case "0571"://杭州
-                path = "http://fund-app.example/app/material/daikuan_cailiao_hangzhou.html";
+                path = ApiPaths.HOST + "/app/material/daikuan_cailiao_hangzhou.html";
                 break;
             case "010"://北京
-                path = "http://fund-app.example/app/material/bj/daikuancailiao_beijing.html";
+                path = ApiPaths.HOST + "/app/material/bj/daikuancailiao_beijing.html";
                 break;
             case "0755"://深圳
-                path = "http://fund-app.example/app/material/sz/daikuancailiao_shenzhen.html";
+                path = ApiPaths.HOST + "/app/material/sz/daikuancailiao_shenzhen.html";
                 break;
         }
         return path;
@@ -65,16 +67,16 @@ public class CityUrls {
         String path = "";
         switch (city) {
             case "021"://上海
-                path = "http://fund-app.example/app/tiqu_liucheng.html";
+                path = ApiPaths.HOST + "/app/tiqu_liucheng.html";
                 break;
             case "0571"://杭州
-                path = "http://fund-app.example/app/material/tiqu_liucheng_hangzhou.html";
+                path = ApiPaths.HOST + "/app/material/tiqu_liucheng_hangzhou.html";
                 break;
             case "010"://北京
-                path = "http://fund-app.example/app/material/bj/tiquliucheng_beijing.html";
+                path = ApiPaths.HOST + "/app/material/bj/tiquliucheng_beijing.html";
                 break;
             case "0755"://深圳
-                path = "http://fund-app.example/app/material/sz/tiquliucheng_shenzhen.html";
+                path = ApiPaths.HOST + "/app/material/sz/tiquliucheng_shenzhen.html";
                 break;
         }
         return path;
@@ -84,16 +86,16 @@ public class CityUrls {
         String path = "";
         switch (city) {
             case "021"://上海
-                path = "http://fund-app.example/app/tiqu_cailiao.html";
+                path = ApiPaths.HOST + "/app/tiqu_cailiao.html";
                 break;
             case "0571"://杭州
-                path = "http://fund-app.example/app/material/taqu_cailiao_hangzhou.html";
+                path = ApiPaths.HOST + "/app/material/taqu_cailiao_hangzhou.html";
                 break;
             case "010"://北京
-                path = "http://fund-app.example/app/material/bj/tiqucailiao_beijing.html";
+                path = ApiPaths.HOST + "/app/material/bj/tiqucailiao_beijing.html";
                 break;
             case "0755"://深圳
-                path = "http://fund-app.example/app/material/sz/tiqucailiao_shenzhen.html";
+                path = ApiPaths.HOST + "/app/material/sz/tiqucailiao_shenzhen.html";
                 break;
         }
         return path;

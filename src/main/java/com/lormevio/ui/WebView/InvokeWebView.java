@@ -1,7 +1,10 @@
 package com.lormevio.ui.WebView;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -85,5 +88,19 @@ public class InvokeWebView extends WebView {
 
     // 以 "jsobj" 暴露给页面脚本
     final class JsObject {
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+        // 页面调用 window.jsobj.notify(name, json)，在主线程转给 scriptNotifyListener
+        @JavascriptInterface
+        public void notify(final String name, final String json) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (scriptNotifyListener != null) {
+                        scriptNotifyListener.onScriptNotify(name, json);
+                    }
+                }
+            });
+        }
     }
 }

@@ -42,7 +42,7 @@ public class PopupSelector<T extends SectionItem> implements ItemSelectListener<
         adapter.setItems(items, false);
     }
 
-    public void toggle() {
+    public void show() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         } else {
@@ -50,7 +50,7 @@ public class PopupSelector<T extends SectionItem> implements ItemSelectListener<
         }
     }
 
-    public void setSelectListener(ItemSelectListener<T> listener) {
+    public void setOnItemSelectedListener(ItemSelectListener<T> listener) {
         this.selectListener = listener;
     }
 
@@ -109,7 +109,7 @@ public class PopupSelector<T extends SectionItem> implements ItemSelectListener<
 
             TextView titleView = (TextView) view;
             T item = items.get(position);
-            titleView.setText(item.getTitle());
+            titleView.setText(item.getSectionTitle());
 
             view.setOnClickListener(new ItemClickListener<T>(this, item));
 

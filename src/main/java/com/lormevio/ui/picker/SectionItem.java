@@ -1,5 +1,5 @@
 package com.lormevio.ui.picker;
 
 public interface SectionItem {
-    String getTitle();
+    String getSectionTitle();
 }

@@ -1,0 +1,218 @@
+package com.lormevio.funds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lormevio.TestSupport;
+import com.lormevio.fundgjj.R;
+import com.lormevio.util.ApiPaths;
+import com.lormevio.util.Utility;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class FundMainActivityTest {
+    // The server's seeded user, with two bound accounts.
+    private static final String PHONE = "13800138000";
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void loggedOut() {
+        // Utility keeps its prefs across tests.
+        save("appId", "");
+        save("accessToken", "");
+    }
+
+    private static void save(String key, String value) {
+        Utility.saveString(RuntimeEnvironment.getApplication(), key, value);
+    }
+
+    private static JSONObject post(String url, FormEncodingBuilder form) throws Exception {
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    /** Logs the seeded user in on the server, as the phone login does, and keeps the token. */
+    private static void login() throws Exception {
+        post(ApiPaths.SEND_CODE, new FormEncodingBuilder().add("phone", PHONE));
+        String code = null;
+        for (String line : TestSupport.server().log()) {
+            Matcher m = Pattern.compile("SMS to " + PHONE + "\\D+(\\d{6})").matcher(line);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        JSONObject results = post(ApiPaths.LOGIN_CONFIRM, new FormEncodingBuilder().add("phone", PHONE).add("smscode", code))
+                .getJSONObject("results");
+        save("appId", results.getString("appId"));
+        save("accessToken", results.getString("accessToken"));
+    }
+
+    private static FundMainActivity open() {
+        return Robolectric.buildActivity(FundMainActivity.class).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String nextScreen(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void introShowsOneDotPerPageAndBeginOnLastPageOnly() {
+        save("INTRO_VERSION_01", "");
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        TestSupport.waitFor(() -> intro.findViewById(R.id.gallery) != null);
+        ViewPager gallery = intro.findViewById(R.id.gallery);
+        LinearLayout dots = intro.findViewById(R.id.bottom_dot);
+        View begin = intro.findViewById(R.id.intro_begin);
+        int last = gallery.getAdapter().getCount() - 1;
+        assertEquals(last + 1, dots.getChildCount());
+        assertEquals(View.GONE, begin.getVisibility());
+
+        gallery.setCurrentItem(last);
+        assertEquals(View.VISIBLE, begin.getVisibility());
+        ImageView lastDot = (ImageView) dots.getChildAt(last);
+        assertEquals(R.drawable.gjj_intro_guide_selected, shadowOf(lastDot.getDrawable()).getCreatedFromResId());
+
+        begin.performClick();
+        assertEquals("1", Utility.getStringPref(intro, "INTRO_VERSION_01"));
+        assertEquals(FundMainActivity.class.getName(), nextScreen(intro));
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void showsBalanceAndUpdateTimeOfDefaultAccount() throws Exception {
+        login();
+        FormEncodingBuilder token = new FormEncodingBuilder().add("appId", Utility.getStringPref(RuntimeEnvironment.getApplication(), "appId"))
+                .add("accessToken", Utility.getStringPref(RuntimeEnvironment.getApplication(), "accessToken"));
+        String balance = post(ApiPaths.HOME_DATA, token).getJSONObject("results").getString("cbalance");
+
+        FundMainActivity a = open();
+        TestSupport.waitFor(() -> a.dataLoaded);
+        assertEquals(balance, text(a, R.id.main_balance));
+        assertTrue(text(a, R.id.main_update_time).matches("更新于\\d{4}年\\d{2}月\\d{2}日"));
+        assertEquals(View.VISIBLE, a.contentView.getVisibility());
+    }
+
+    @Test
+    public void failedHomeLoadShowsServerDesc() {
+        save("appId", "unknown");
+        save("accessToken", "unknown");
+        FundMainActivity a = open();
+        TestSupport.waitFor(() -> a.contentView.getVisibility() == View.VISIBLE);
+        assertEquals("token失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("--", text(a, R.id.main_balance));
+    }
+
+    @Test
+    public void newsTapOpensArticleAndMoreOpensNewsList() {
+        FundMainActivity a = open();
+        LinearLayout news = a.findViewById(R.id.main_news_list);
+        TestSupport.waitFor(() -> news.getChildCount() > 0);
+        assertEquals(View.GONE, a.loadingView.getVisibility());
+        assertTrue(((TextView) news.getChildAt(0).findViewById(R.id.news_title)).length() > 0);
+
+        news.getChildAt(0).performClick();
+        Intent article = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("WEBPAGE_URL").startsWith(ApiPaths.HOST + "/web/news/"));
+
+        a.findViewById(R.id.main_news_more).performClick();
+        assertEquals(PolicyNewsActivity.class.getName(), nextScreen(a));
+    }
+
+    @Test
+    public void newerServerVersionOffersDownload() {
+        FundMainActivity a = open();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("新增贷款额度测算"));
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(TestSupport.server().baseUrl() + "/web/app/upgrade.html", download.getDataString());
+    }
+
+    @Test
+    public void logoutClearsBalanceAndRefreshReloadsIt() throws Exception {
+        login();
+        FundMainActivity a = open();
+        TestSupport.waitFor(() -> a.dataLoaded);
+        String balance = text(a, R.id.main_balance);
+
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("MSG_LOGOUT_SUCCESS"));
+        TestSupport.waitFor(() -> "--".equals(text(a, R.id.main_balance)));
+        assertNull(a.balanceInfo);
+
+        LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("HOME_REFRESH_BCAST"));
+        TestSupport.waitFor(() -> balance.equals(text(a, R.id.main_balance)));
+    }
+
+    @Test
+    public void collapsingAppBarColoursStatusBar() {
+        FundMainActivity a = open();
+        AppBarLayout bar = a.findViewById(R.id.app_bar);
+        int collapsed = ContextCompat.getColor(a, R.color.gjj_text_blue);
+        int expanded = ContextCompat.getColor(a, R.color.colorPrimaryDark);
+        bar.setExpanded(false, false);
+        TestSupport.waitFor(() -> a.getWindow().getStatusBarColor() == collapsed);
+        bar.setExpanded(true, false);
+        TestSupport.waitFor(() -> a.getWindow().getStatusBarColor() == expanded);
+    }
+
+    @Test
+    public void hubOpensEveryScreenAndAvatarOpensLoginOrUserCentre() {
+        FundMainActivity a = open();
+        int[] entries = {R.id.main_details, R.id.main_accounts, R.id.main_city, R.id.main_branch, R.id.main_loan_calculator,
+                R.id.main_loan_calc, R.id.main_extract_calc, R.id.main_loan_guide, R.id.main_extract_guide, R.id.main_avatar};
+        Class<?>[] screens = {GjjQueryActivity.class, AccountListActivity.class, CityChooseActivity.class,
+                GjjCityBranchActivity.class, LoanCalculatorActivity.class, LoanCalcActivity.class, ExtractCalcActivity.class,
+                LoanGuideActivity.class, ExtractGuideActivity.class, LoginActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            a.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), nextScreen(a));
+        }
+        save("appId", "id");
+        save("accessToken", "token");
+        a.findViewById(R.id.main_avatar).performClick();
+        assertEquals(UserInfoActivity.class.getName(), nextScreen(a));
+    }
+}
