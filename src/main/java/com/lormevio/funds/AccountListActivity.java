@@ -73,6 +73,8 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
             com.squareup.okhttp.FormEncodingBuilder params = null;
             refreshLayout.setRefreshing(true);
             HttpHelper.request(this, accountUrl, params, new AccountListCallback(this));
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -100,6 +102,7 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     class AccountAdapter extends BaseAdapter {
+        final AccountListActivity activity = AccountListActivity.this;
         AddressListData data;
 
         @Override
@@ -241,7 +244,7 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
      * The toast for an empty account only appears when connected. The dialog is built once and
      * reused, and its title and message are reset on every call.
      */
-    private void confirmDelete(String caccount) {
+    void confirmDelete(String caccount) {
         if (checkNetworkConnected()) {
             if (TextUtils.isEmpty(caccount)) {
                 showToast("账户为空!");

@@ -2,6 +2,7 @@ package com.lormevio.funds;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -217,6 +218,16 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Location started before the answer, so a grant locates again.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pendingRequests++;
+            LocationHelper.create(this).startLocation();
+        }
+    }
+
     /**
      * The chosen city travels as the "entity" extra under RESULT_CANCELED. Its code and name are
      * also saved to preferences before finishing.
@@ -255,6 +266,7 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
     }
 
     class HotCityAdapter extends RecyclerView.Adapter {
+        final CityChooseActivity activity = CityChooseActivity.this;
         List<CityItem> cities;
         public HotCityAdapter(List<CityItem> cities) {
             super();

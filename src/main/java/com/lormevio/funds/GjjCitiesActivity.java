@@ -96,7 +96,7 @@ public class GjjCitiesActivity extends BaseActivity {
         return new Intent(context, GjjCitiesActivity.class);
     }
 
-    private void loadCities(String citiId){
+    void loadCities(String citiId){
         // An empty or null id sends no request.
         if(!TextUtils.isEmpty(citiId)){
             FormEncodingBuilder params = new FormEncodingBuilder();
@@ -112,6 +112,7 @@ public class GjjCitiesActivity extends BaseActivity {
      * Lists provinces. A null provinces field means no rows. Otherwise getList() must not be null.
      */
     class ProvinceAdapter extends RecyclerView.Adapter{
+        final GjjCitiesActivity activity = GjjCitiesActivity.this;
 
         CityListData provinces;
 
@@ -187,6 +188,7 @@ public class GjjCitiesActivity extends BaseActivity {
      * ProvinceAdapter, and rows show getOrgName().
      */
     class CityAdapter extends RecyclerView.Adapter{
+        final GjjCitiesActivity activity = GjjCitiesActivity.this;
 
         GjjCityData cities;
 

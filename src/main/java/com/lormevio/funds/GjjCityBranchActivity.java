@@ -70,9 +70,10 @@ public class GjjCityBranchActivity extends BaseActivity implements LocationHelpe
             // location permission request
             case 100:
                 // grantResults can be empty when the request is interrupted, so the length is
-                // checked first. Either outcome is only logged.
+                // checked first. A grant locates again, since the first try ran without it.
                 if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     //permission granted
+                    LocationHelper.create(this).startLocation();
 
                     if(DEBUG)
                         Log.i("GjjCityBranchActivity", "MSG_REQUEST_PERMISSION GRANTED");
@@ -86,7 +87,7 @@ public class GjjCityBranchActivity extends BaseActivity implements LocationHelpe
         }
     }
 
-    private void loadBranches(boolean hasLocation){
+    void loadBranches(boolean hasLocation){
         if(!checkNetworkConnected()){
             // Ends the refresh so the spinner does not keep running while offline.
             refreshLayout.finishRefresh(null);

@@ -12,7 +12,7 @@ import com.squareup.otto.Subscribe;
 import com.lormevio.expandable.DetailAdapter;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.PaymentRecord;
-import com.lormevio.reserved.ChangeAccountEvent;
+import com.lormevio.event.AccountChangedEvent;
 import com.lormevio.reserved.DataReloadEvent;
 import com.lormevio.reserved.PagerChangeEvent;
 
@@ -56,6 +56,8 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
         View view = inflater.inflate(R.layout.gjj_detail_fragment, null);
 
         initViews(view);
+        // The pager is the container; on a page switch each page reports whether its list is at the top.
+        ((ViewPager) container).addOnPageChangeListener(this);
 
         return view;
     }
@@ -81,7 +83,7 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
 
 
     @Subscribe
-    public void onChangeAccountEvent(ChangeAccountEvent event){
+    public void onChangeAccountEvent(AccountChangedEvent event){
         if(DEBUG)
             Log.i("GjjDetailFragment", "onChangeAccountEvent");
         // Clears the records of the previous account.

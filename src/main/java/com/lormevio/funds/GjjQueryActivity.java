@@ -15,7 +15,7 @@ import com.squareup.otto.Subscribe;
 import com.lormevio.adapter.QueryPagerAdapter;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.AccountData;
-import com.lormevio.reserved.ChangeAccountEvent;
+import com.lormevio.event.AccountChangedEvent;
 import com.lormevio.reserved.PagerChangeEvent;
 import com.lormevio.nets.HttpHelper;
 import com.lormevio.ui.LormevioSwitchTitle;
@@ -176,28 +176,28 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void loadData(){
-        // When offline, nothing is requested and the spinner is not set.
+        // When offline, nothing is requested and the spinner is stopped.
         if(checkNetworkConnected()){
             String path = ApiPaths.GJJ_QUERY;
 
             refreshLayout.setRefreshing(true);
             HttpHelper.request(this, path, null, new QueryResponseHandler(this));
 
+        } else {
+            refreshLayout.setRefreshing(false);
         }
 
     }
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.gjj_account_manage:
-                AccountListActivity.start(this);
-                break;
+        if (v.getId() == R.id.gjj_account_manage) {
+            AccountListActivity.start(this);
         }
     }
 
     @Subscribe
-    public void onChangeAccountEvent(ChangeAccountEvent event){
+    public void onChangeAccountEvent(AccountChangedEvent event){
         if(DEBUG)
             Log.i("GjjQueryActivity", "onChangeAccountEvent");
         loadData();

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -56,7 +59,26 @@ import java.util.Locale;
 
 /** City choice, the switch offer, the fund-centre picker and nearby branches on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CitiesTest.CityGeocoder.class)
 public class CitiesTest {
+    /** Robolectric's own Geocoder shadow keeps its answer per instance; the location stand-in makes its own. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        static String city;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality(city);
+            return Collections.singletonList(address);
+        }
+    }
+
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -205,11 +227,7 @@ public class CitiesTest {
         location.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-        Address address = new Address(Locale.CHINA);
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        address.setLocality(city);
-        ShadowGeocoder.setFromLocation(Collections.singletonList(address));
+        CityGeocoder.city = city;
     }
 
     private void notLocated() {

@@ -164,7 +164,7 @@ public class GjjAddAccountActivityTest {
     }
 
     private static void type(Activity a, int row, String text) {
-        ViewGroup inputs = a.findViewById(R.id.add_account_inputs);
+        ViewGroup inputs = (ViewGroup) a.findViewById(R.id.add_account_inputs);
         ((EditText) inputs.getChildAt(row).findViewById(R.id.add_account_input_edit)).setText(text);
     }
 
@@ -173,7 +173,7 @@ public class GjjAddAccountActivityTest {
         a.findViewById(R.id.add_account_captcha_get).performClick();
         assertEquals("javascript:getCode(true);", script(a));
         pageSends(a, "captcha", "{\"url\": \"" + ApiPaths.WEB_BASE + "captcha?cid=" + cid + "\"}");
-        ImageView image = a.findViewById(R.id.add_account_captcha_image);
+        ImageView image = (ImageView) a.findViewById(R.id.add_account_captcha_image);
         TestSupport.waitFor(() -> image.getDrawable() != null);
         return lastMatch("Captcha " + cid + ": (\\d+)");
     }
@@ -204,8 +204,8 @@ public class GjjAddAccountActivityTest {
         shadowOf(a).receiveResult(picker, 0, new Intent().putExtra("entity", city));
         TestSupport.waitFor(() -> a.selectedField != null);
 
-        ViewGroup tabs = a.findViewById(R.id.add_account_tabs);
-        ViewGroup inputs = a.findViewById(R.id.add_account_inputs);
+        ViewGroup tabs = (ViewGroup) a.findViewById(R.id.add_account_tabs);
+        ViewGroup inputs = (ViewGroup) a.findViewById(R.id.add_account_inputs);
         assertEquals("上海", ((TextView) a.findViewById(R.id.add_account_city)).getText().toString());
         assertEquals(java.util.Arrays.asList("公积金账号", "身份证号"), texts(tabs, 0));
         assertEquals(java.util.Arrays.asList("公积金账号", "密码"), texts(inputs, R.id.add_account_input_label));
@@ -231,9 +231,17 @@ public class GjjAddAccountActivityTest {
     }
 
     @Test
+    public void cityNotServedShowsServerDesc() {
+        GjjAddAccountActivity a = Robolectric.buildActivity(GjjAddAccountActivity.class,
+                GjjAddAccountActivity.createIntent(app(), "0999")).setup().get();
+        TestSupport.waitFor(() -> "该城市暂未开通".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.add_account_tabs)).getChildCount());
+    }
+
+    @Test
     public void getCodeLoadsPageRunsGetCodeAndShowsAndReloadsCaptcha() throws Exception {
         GjjAddAccountActivity a = open(GjjAddAccountActivity.createIntent(app(), "021"));
-        TextView get = a.findViewById(R.id.add_account_captcha_get);
+        TextView get = (TextView) a.findViewById(R.id.add_account_captcha_get);
         // The quiet preload has not finished: the tap loads the page, which then runs getCode.
         get.performClick();
         assertEquals(ApiPaths.WEB_BASE + "account.html?city=021", script(a));
