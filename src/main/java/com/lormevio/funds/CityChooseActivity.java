@@ -211,9 +211,10 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
     @Override
     public void onLocationResult(BDLocation location, boolean reportError) {
         pendingRequests--;
+        // Shown at once, also when the city list is still loading.
+        cityName.setText(LocationHelper.getLastLocationCity(getApplicationContext()));
         if (pendingRequests <= 0) {
             dismissProgressDialog();
-            cityName.setText(LocationHelper.getLastLocationCity(getApplicationContext()));
             checkCurrentCity();
         }
     }

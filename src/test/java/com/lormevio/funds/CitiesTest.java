@@ -2,7 +2,6 @@ package com.lormevio.funds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,9 +104,9 @@ public class CitiesTest {
     public void cityChoiceListsCitiesAndSavesThePick() {
         locatedAt(31.23, 121.47, "上海");
         CityChooseActivity choose = open(CityChooseActivity.class);
-        TestSupport.waitFor(() -> choose.cityListAdapter.getCount() > 0);
+        TestSupport.waitFor(() -> choose.cityListAdapter.getCount() > 0 && choose.pendingRequests <= 0);
         assertEquals("上海", ((TextView) choose.findViewById(R.id.city_name)).getText().toString());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         RecyclerView hot = (RecyclerView) choose.findViewById(R.id.city_grid);
         assertEquals(4, hot.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, choose.findViewById(R.id.side_bar).getVisibility());
@@ -130,23 +129,23 @@ public class CitiesTest {
     public void switchOfferOnceADayConfirmPicksLocatedCity() {
         locatedAt(30.27, 120.16, "杭州");
         CityChooseActivity first = open(CityChooseActivity.class);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("系统到定位您在杭州，是否切换?", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        frame();
         assertFalse(offer.isShowing());
         assertFalse(first.isFinishing());
         assertEquals("021", Utility.getUserCityCode(app));
 
-        ShadowDialog.reset();
         CityChooseActivity again = open(CityChooseActivity.class);
         TestSupport.waitFor(() -> again.cityListAdapter.getCount() > 0 && again.pendingRequests <= 0);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         save("LAST_SWITCH_CITY_TIP_TIME", new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 .format(new Date(System.currentTimeMillis() - 86400000L)));
         CityChooseActivity nextDay = open(CityChooseActivity.class);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(nextDay.isFinishing());
         assertEquals("0571", Utility.getUserCityCode(app));

@@ -107,7 +107,7 @@ public class UserInfoTest {
         List<String> homeRefresh = localBroadcasts("HOME_REFRESH_BCAST");
         UserInfoActivity activity = open();
         assertEquals("13812340001", ((TextView) activity.findViewById(R.id.user_mobile)).getText().toString());
-        ImageView avatar = activity.findViewById(R.id.user_avatar);
+        ImageView avatar = (ImageView) activity.findViewById(R.id.user_avatar);
         assertNull(avatar.getDrawable());
 
         avatar.performClick();
@@ -165,8 +165,8 @@ public class UserInfoTest {
         Intent intent = shadowOf(user).getNextStartedActivity();
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> !activity.refreshLayout.isRefreshing());
-        ListView list = activity.findViewById(R.id.feedback_list);
-        EditText input = activity.findViewById(R.id.feedback_input);
+        ListView list = (ListView) activity.findViewById(R.id.feedback_list);
+        EditText input = (EditText) activity.findViewById(R.id.feedback_input);
         int before = list.getAdapter().getCount();
 
         input.setText("");

@@ -39,12 +39,13 @@ public class SimpleDraweeView extends ImageView {
             call.cancel();
             call = null;
         }
+        // Also forgets ImageView's own uri, so that the same uri loads again.
+        setImageDrawable(null);
         String scheme = uri == null ? null : uri.getScheme();
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
             super.setImageURI(uri);
             return;
         }
-        setImageDrawable(null);
         final Uri loading = uri;
         call = Fresco.getImagePipelineConfig().getHttpClient()
                 .newCall(new Request.Builder().url(uri.toString()).build());
