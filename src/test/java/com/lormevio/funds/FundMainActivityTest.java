@@ -27,6 +27,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +56,11 @@ public class FundMainActivityTest {
         // Utility keeps its prefs across tests.
         save("appId", "");
         save("accessToken", "");
+    }
+
+    @After
+    public void firstRunAgain() {
+        save("INTRO_VERSION_01", "");
     }
 
     private static void save(String key, String value) {
@@ -99,8 +105,8 @@ public class FundMainActivityTest {
         save("INTRO_VERSION_01", "");
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         TestSupport.waitFor(() -> intro.findViewById(R.id.gallery) != null);
-        ViewPager gallery = intro.findViewById(R.id.gallery);
-        LinearLayout dots = intro.findViewById(R.id.bottom_dot);
+        ViewPager gallery = (ViewPager) intro.findViewById(R.id.gallery);
+        LinearLayout dots = (LinearLayout) intro.findViewById(R.id.bottom_dot);
         View begin = intro.findViewById(R.id.intro_begin);
         int last = gallery.getAdapter().getCount() - 1;
         assertEquals(last + 1, dots.getChildCount());
@@ -144,7 +150,7 @@ public class FundMainActivityTest {
     @Test
     public void newsTapOpensArticleAndMoreOpensNewsList() {
         FundMainActivity a = open();
-        LinearLayout news = a.findViewById(R.id.main_news_list);
+        LinearLayout news = (LinearLayout) a.findViewById(R.id.main_news_list);
         TestSupport.waitFor(() -> news.getChildCount() > 0);
         assertEquals(View.GONE, a.loadingView.getVisibility());
         assertTrue(((TextView) news.getChildAt(0).findViewById(R.id.news_title)).length() > 0);
@@ -166,6 +172,7 @@ public class FundMainActivityTest {
         assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("新增贷款额度测算"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent download = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(TestSupport.server().baseUrl() + "/web/app/upgrade.html", download.getDataString());
@@ -189,7 +196,7 @@ public class FundMainActivityTest {
     @Test
     public void collapsingAppBarColoursStatusBar() {
         FundMainActivity a = open();
-        AppBarLayout bar = a.findViewById(R.id.app_bar);
+        AppBarLayout bar = (AppBarLayout) a.findViewById(R.id.app_bar);
         int collapsed = ContextCompat.getColor(a, R.color.gjj_text_blue);
         int expanded = ContextCompat.getColor(a, R.color.colorPrimaryDark);
         bar.setExpanded(false, false);

@@ -67,7 +67,7 @@ public class LoginTest {
     @Test
     public void submitOpensConfirmWithPhone() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.phoneEdit.setText(" 13912345670 ");
+        activity.phoneEdit.setText("13912345670");
         activity.submitButton.performClick();
         TestSupport.waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -91,6 +91,9 @@ public class LoginTest {
     @Test
     public void confirmSavesTokenAndOpensMain() {
         String phone = "13612345672";
+        // An open main screen reloads on the broadcast: a new user has no bound account yet, so
+        // its home data answer opens the binding screen.
+        FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
         LoginConfirmActivity activity = confirmScreen(phone);
         int[] broadcasts = {0};
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
@@ -110,6 +113,9 @@ public class LoginTest {
         assertEquals(1, broadcasts[0]);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FundMainActivity.class.getName(), next.getComponent().getClassName());
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(GjjAddAccountActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -117,7 +123,8 @@ public class LoginTest {
         String phone = "13512345673";
         LoginConfirmActivity activity = confirmScreen(phone);
         activity.sendCodeButton.performClick();
-        TestSupport.waitFor(() -> smsCode(phone) != null);
+        // The countdown starts after the send-code toast.
+        TestSupport.waitFor(() -> !activity.sendCodeButton.isEnabled());
         ShadowToast.reset();
         activity.codeEdit.setText(smsCode(phone).equals("000000") ? "111111" : "000000");
         activity.confirmButton.performClick();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lormevio.TestSupport;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.PolicyNewsData;
+import com.lormevio.util.ApiPaths;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -72,7 +73,7 @@ public class PolicyNewsTest {
         activity.loadMoreView.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://cms.example" + first.getArcUrl(), next.getStringExtra("WEBPAGE_URL"));
+        assertEquals(ApiPaths.HOST + first.getArcUrl(), next.getStringExtra("WEBPAGE_URL"));
         assertEquals("资讯", next.getStringExtra("WEBPAGE_TITLE"));
     }
 

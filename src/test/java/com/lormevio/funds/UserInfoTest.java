@@ -102,11 +102,14 @@ public class UserInfoTest {
     }
 
     @Test
-    public void showsUserAndUploadedAvatarAfterRefresh() throws Exception {
-        login("13812340001");
-        List<String> homeRefresh = localBroadcasts("HOME_REFRESH_BCAST");
+    public void uploadedAvatarShowsOnMainScreenAndAfterRefresh() throws Exception {
+        // The seeded user has a bound account, so the main screen shows the home data and its avatar.
+        login("13800138000");
+        FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
+        TestSupport.waitFor(() -> main.dataLoaded);
+        assertNull(main.avatarView.getDrawable());
         UserInfoActivity activity = open();
-        assertEquals("13812340001", ((TextView) activity.findViewById(R.id.user_mobile)).getText().toString());
+        assertEquals("13800138000", ((TextView) activity.findViewById(R.id.user_mobile)).getText().toString());
         ImageView avatar = (ImageView) activity.findViewById(R.id.user_avatar);
         assertNull(avatar.getDrawable());
 
@@ -118,10 +121,11 @@ public class UserInfoTest {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        TestSupport.waitFor(() -> !homeRefresh.isEmpty());
+        // HOME_REFRESH_BCAST makes the main screen reload, with the new avatar.
+        TestSupport.waitFor(() -> main.avatarView.getDrawable() != null);
         assertEquals("头像上传成功!", ShadowToast.getTextOfLatestToast());
 
-        // Pull to refresh brings the stored avatar.
+        // Pull to refresh brings it to the user centre too.
         activity.contentView.setRefreshing(true);
         new UserInfoRefreshListener(activity).onRefresh();
         TestSupport.waitFor(() -> avatar.getDrawable() != null);
@@ -135,6 +139,7 @@ public class UserInfoTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertNotNull(download.getData());
@@ -188,7 +193,7 @@ public class UserInfoTest {
         UserInfoActivity activity = open();
         activity.findViewById(R.id.user_logout).performClick();
         assertFalse(Utility.hasCredentials(activity));
-        assertEquals(1, logout.size());
+        TestSupport.waitFor(() -> logout.size() == 1);
         assertTrue(activity.isFinishing());
     }
 }

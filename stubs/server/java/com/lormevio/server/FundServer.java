@@ -69,6 +69,7 @@ public final class FundServer {
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final SecureRandom random = new SecureRandom();
     private boolean echo;
+    private volatile int newsPageSize = 15;
 
     private final Map<String, User> users = new HashMap<>();          // by phone
     private final Map<String, String[]> tokens = new HashMap<>();     // appId -> {accessToken, phone}
@@ -156,6 +157,11 @@ public final class FundServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** The news page size used when a request sends no `ps` (15 by default); tests lower it to get several pages. */
+    public void setNewsPageSize(int size) {
+        newsPageSize = size;
     }
 
     public List<String> log() {
@@ -615,7 +621,7 @@ public final class FundServer {
                     }
                 }
                 found.sort((x, y) -> s(y, "date").compareTo(s(x, "date")));
-                int ps = r.num("ps") >= 1 ? (int) r.num("ps") : 15, pn = r.num("pn") >= 1 ? (int) r.num("pn") : 1;
+                int ps = r.num("ps") >= 1 ? (int) r.num("ps") : newsPageSize, pn = r.num("pn") >= 1 ? (int) r.num("pn") : 1;
                 List<Object> page = new ArrayList<>();
                 for (int i = (pn - 1) * ps; i < Math.min(found.size(), pn * ps); i++) {
                     JsonObject n = found.get(i);
