@@ -24,6 +24,7 @@ import com.lormevio.TestSupport;
 import com.lormevio.event.AccountChangedEvent;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.GjjCityData;
+import com.lormevio.server.FundServer;
 import com.lormevio.util.ApiPaths;
 import com.lormevio.util.Utility;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -46,10 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,6 +132,33 @@ public class GjjAddAccountActivityTest {
         return TestSupport.server().log().stream().filter(line -> line.startsWith("Captcha " + cid + ": ")).count();
     }
 
+    /** Binds an account to the logged-in user through the server's API (its captcha read from the log). */
+    private static void bindOnServer(String account, String password) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(ApiPaths.WEB_BASE + "captcha?cid=t-api").build()).execute().body().bytes();
+        post(ApiPaths.GJJ_LOGIN, token().add("lparam", "1").add("caccount", account).add("cpassword", password)
+                .add("cyzm", lastMatch("Captcha t-api: (\\d+)")).add("cid", "t-api"));
+    }
+
+    /** Half an hour passes for the fund website: every bound account's session there runs out. */
+    private static void expireFundSiteSessions() throws Exception {
+        Field users = FundServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        for (Object user : ((Map<?, ?>) users.get(TestSupport.server())).values()) {
+            Field sessions = user.getClass().getDeclaredField("sessions");
+            sessions.setAccessible(true);
+            ((Map<?, ?>) sessions.get(user)).clear();
+        }
+    }
+
+    /** What the page sends through the web view's window.jsobj. */
+    private static void pageSends(WebView webView, String name, String json) throws Exception {
+        Object jsobj = shadowOf(webView).getJavascriptInterface("jsobj");
+        Method notify = jsobj.getClass().getMethod("notify", String.class, String.class);
+        notify.setAccessible(true);
+        notify.invoke(jsobj, name, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static GjjAddAccountActivity open(Intent intent) {
         GjjAddAccountActivity a = Robolectric.buildActivity(GjjAddAccountActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> a.selectedField != null);
@@ -152,11 +182,7 @@ public class GjjAddAccountActivityTest {
 
     /** What the page sends through window.jsobj. */
     private static void pageSends(GjjAddAccountActivity a, String name, String json) throws Exception {
-        Object jsobj = shadowOf(a.webView).getJavascriptInterface("jsobj");
-        Method notify = jsobj.getClass().getMethod("notify", String.class, String.class);
-        notify.setAccessible(true);
-        notify.invoke(jsobj, name, json);
-        shadowOf(Looper.getMainLooper()).idle();
+        pageSends(a.webView, name, json);
     }
 
     private static String script(GjjAddAccountActivity a) {
@@ -323,5 +349,36 @@ public class GjjAddAccountActivityTest {
         assertEquals("021", bind.getStringExtra("PARAM_CITY_CODE"));
         GjjAddAccountActivity a = open(bind);
         assertEquals("上海", ((TextView) a.findViewById(R.id.add_account_city)).getText().toString());
+    }
+
+    @Test
+    public void expiredFundSiteSessionReLogsInOnHomeWithCaptcha() throws Exception {
+        login();
+        bindOnServer("2100123456", "sh123456");
+        expireFundSiteSessions();
+        FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
+        // Home answers -2223 with the portal's login config: the captcha dialog, and the portal page loads.
+        TestSupport.waitFor(() -> main.dialog != null && main.dialog.isShowing());
+        assertEquals(ApiPaths.WEB_BASE + "portal.html?city=021", shadowOf(main.webView).getLastLoadedUrl());
+        PageShadow.title = "portal.fund.example";
+        shadowOf(main.webView).getWebViewClient().onPageFinished(main.webView, main.webView.getUrl());
+        assertEquals("javascript:getCode(true);", shadowOf(main.webView).getLastLoadedUrl());
+        pageSends(main.webView, "captcha", "{\"url\": \"" + ApiPaths.WEB_BASE + "captcha?cid=t-main\"}");
+        TestSupport.waitFor(() -> main.captchaImage.getDrawable() != null);
+
+        main.captchaInput.setText(lastMatch("Captcha t-main: (\\d+)"));
+        main.dialog.findViewById(R.id.captcha_submit).performClick();
+        TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjData', "));
+        pageSends(main.webView, "getGjjData", "{\"code\": 1}");
+        TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjDetails', "));
+        pageSends(main.webView, "getGjjDetails", "{\"start_date\": \"2020-01-01\"}");
+        // The details renew the session; the home data then loads.
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return main.dataLoaded;
+        });
+        JSONObject home = post(ApiPaths.HOME_DATA, token());
+        assertEquals(1, home.getInt("code"));
+        assertEquals(home.getJSONObject("results").getString("cbalance"), ((TextView) main.findViewById(R.id.main_balance)).getText().toString());
     }
 }
