@@ -33,6 +33,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.otto.Subscribe;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,7 @@ import java.util.regex.Pattern;
 @Config(shadows = GjjAddAccountActivityTest.PageShadow.class)
 public class GjjAddAccountActivityTest {
     private static int phones;
+    private static String phone;
 
     /** Robolectric's WebView title is the last URL; here it is the title of the page the test plays. */
     @Implements(WebView.class)
@@ -92,6 +94,13 @@ public class GjjAddAccountActivityTest {
         PageShadow.title = null;
     }
 
+    @After
+    public void logout() {
+        // Utility keeps its prefs across tests.
+        Utility.saveString(app(), "appId", "");
+        Utility.saveString(app(), "accessToken", "");
+    }
+
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -108,7 +117,7 @@ public class GjjAddAccountActivityTest {
 
     /** A new user with no bound account, logged in through the server's SMS login. */
     private static void login() throws Exception {
-        String phone = "1391234" + (1000 + phones++);
+        phone = "1391234" + (1000 + phones++);
         post(ApiPaths.SEND_CODE, new FormEncodingBuilder().add("phone", phone));
         String code = lastMatch("SMS to " + phone + "\\D+(\\d{6})");
         JSONObject results = post(ApiPaths.LOGIN_CONFIRM, new FormEncodingBuilder().add("phone", phone).add("smscode", code))
@@ -139,15 +148,14 @@ public class GjjAddAccountActivityTest {
                 .add("cyzm", lastMatch("Captcha t-api: (\\d+)")).add("cid", "t-api"));
     }
 
-    /** Half an hour passes for the fund website: every bound account's session there runs out. */
+    /** Half an hour passes for the fund website: the sessions there of the user's accounts run out. */
     private static void expireFundSiteSessions() throws Exception {
         Field users = FundServer.class.getDeclaredField("users");
         users.setAccessible(true);
-        for (Object user : ((Map<?, ?>) users.get(TestSupport.server())).values()) {
-            Field sessions = user.getClass().getDeclaredField("sessions");
-            sessions.setAccessible(true);
-            ((Map<?, ?>) sessions.get(user)).clear();
-        }
+        Object user = ((Map<?, ?>) users.get(TestSupport.server())).get(phone);
+        Field sessions = user.getClass().getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        ((Map<?, ?>) sessions.get(user)).clear();
     }
 
     /** What the page sends through the web view's window.jsobj. */

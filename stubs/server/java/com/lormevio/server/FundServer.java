@@ -164,6 +164,13 @@ public final class FundServer {
         newsPageSize = size;
     }
 
+    /** Ends every fund-website session, as 30 minutes would: the next home data asks for a re-login (tests). */
+    public synchronized void expireSessions() {
+        for (User u : users.values()) {
+            u.sessions.clear();
+        }
+    }
+
     public List<String> log() {
         synchronized (log) {
             return new ArrayList<>(log);
