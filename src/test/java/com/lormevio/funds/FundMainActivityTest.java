@@ -27,8 +27,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +47,6 @@ public class FundMainActivityTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void loggedOut() {
-        // Utility keeps its prefs across tests.
-        save("appId", "");
-        save("accessToken", "");
-    }
-
-    @After
-    public void firstRunAgain() {
-        save("INTRO_VERSION_01", "");
     }
 
     private static void save(String key, String value) {

@@ -33,7 +33,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.otto.Subscribe;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,13 +91,6 @@ public class GjjAddAccountActivityTest {
     @Before
     public void reset() {
         PageShadow.title = null;
-    }
-
-    @After
-    public void logout() {
-        // Utility keeps its prefs across tests.
-        Utility.saveString(app(), "appId", "");
-        Utility.saveString(app(), "accessToken", "");
     }
 
     private static Context app() {

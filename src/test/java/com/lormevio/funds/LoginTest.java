@@ -15,7 +15,6 @@ import com.lormevio.TestSupport;
 import com.lormevio.util.Utility;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +34,6 @@ public class LoginTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void loggedOut() {
-        // Utility caches its prefs statically across tests, so reset through it.
-        Utility.saveString(RuntimeEnvironment.getApplication(), "appId", "");
-        Utility.saveString(RuntimeEnvironment.getApplication(), "accessToken", "");
     }
 
     @After

@@ -32,7 +32,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,13 +54,6 @@ public class UserInfoTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void loggedOut() {
-        // Utility keeps its prefs across tests.
-        Utility.saveString(RuntimeEnvironment.getApplication(), "appId", "");
-        Utility.saveString(RuntimeEnvironment.getApplication(), "accessToken", "");
     }
 
     /** Logs the phone in on the server, as the phone login does, and keeps its token. */
