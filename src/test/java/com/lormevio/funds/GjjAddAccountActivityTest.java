@@ -47,12 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -138,16 +136,6 @@ public class GjjAddAccountActivityTest {
         new OkHttpClient().newCall(new Request.Builder().url(ApiPaths.WEB_BASE + "captcha?cid=t-api").build()).execute().body().bytes();
         post(ApiPaths.GJJ_LOGIN, token().add("lparam", "1").add("caccount", account).add("cpassword", password)
                 .add("cyzm", lastMatch("Captcha t-api: (\\d+)")).add("cid", "t-api"));
-    }
-
-    /** Half an hour passes for the fund website: the sessions there of the user's accounts run out. */
-    private static void expireFundSiteSessions() throws Exception {
-        Field users = FundServer.class.getDeclaredField("users");
-        users.setAccessible(true);
-        Object user = ((Map<?, ?>) users.get(TestSupport.server())).get(phone);
-        Field sessions = user.getClass().getDeclaredField("sessions");
-        sessions.setAccessible(true);
-        ((Map<?, ?>) sessions.get(user)).clear();
     }
 
     /** What the page sends through the web view's window.jsobj. */
@@ -355,7 +343,7 @@ public class GjjAddAccountActivityTest {
     public void expiredFundSiteSessionReLogsInOnHomeWithCaptcha() throws Exception {
         login();
         bindOnServer("2100123456", "sh123456");
-        expireFundSiteSessions();
+        TestSupport.server().expireSessions();
         FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
         // Home answers -2223 with the portal's login config: the captcha dialog, and the portal page loads.
         TestSupport.waitFor(() -> main.dialog != null && main.dialog.isShowing());
