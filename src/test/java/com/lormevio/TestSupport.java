@@ -6,9 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lormevio.server.FundServer;
+import com.lormevio.util.ApiPaths;
+import com.lormevio.util.Utility;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Starts the stand-in server once per JVM and waits on the main looper. */
 public final class TestSupport {
@@ -49,6 +59,38 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /** Posts a form straight to the server, as the app's requests do, and returns the JSON answer. */
+    public static JSONObject post(String url, FormEncodingBuilder form) {
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        try {
+            return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first group of the last server log line that the pattern finds, e.g. an SMS code. */
+    public static String lastLogged(String regex) {
+        String found = null;
+        for (String line : server().log()) {
+            Matcher m = Pattern.compile(regex).matcher(line);
+            if (m.find()) {
+                found = m.group(1);
+            }
+        }
+        return found;
+    }
+
+    /** Logs the phone in through the server's SMS login and keeps the token where the app does. */
+    public static void login(String phone) {
+        post(ApiPaths.SEND_CODE, new FormEncodingBuilder().add("phone", phone));
+        JSONObject results = post(ApiPaths.LOGIN_CONFIRM, new FormEncodingBuilder().add("phone", phone)
+                .add("smscode", lastLogged("SMS to " + phone + ": (\\d+)"))).optJSONObject("results");
+        for (String key : new String[]{"appId", "accessToken"}) {
+            Utility.saveString(RuntimeEnvironment.getApplication(), key, results.optString(key));
         }
     }
 }

@@ -15,12 +15,10 @@ import com.lormevio.TestSupport;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.JsonResponse;
 import com.lormevio.util.ApiPaths;
-import com.lormevio.util.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,11 +154,7 @@ public class AccountsTest extends ScreensOnServer {
 
     /** Logs a new phone in and binds the fund accounts, as the login and binding screens do. */
     private static void userWith(String phone, String[]... accounts) {
-        call(ApiPaths.SEND_CODE, "phone", phone);
-        JsonResponse login = call(ApiPaths.LOGIN_CONFIRM, "phone", phone, "smscode", logged("SMS to " + phone + ": "));
-        for (String key : new String[]{"appId", "accessToken"}) {
-            Utility.saveString(RuntimeEnvironment.getApplication(), key, login.getJson().optJSONObject("results").optString(key));
-        }
+        TestSupport.login(phone);
         for (String[] a : accounts) {
             String cid = phone + a[2];
             try (InputStream in = new URL(TestSupport.server().baseUrl() + "/web/captcha?cid=" + cid).openStream()) {
@@ -169,18 +163,8 @@ public class AccountsTest extends ScreensOnServer {
                 throw new AssertionError(e);
             }
             JsonResponse bound = call(ApiPaths.GJJ_LOGIN, "lparam", a[0], a[1], a[2], "cpassword", a[3],
-                    "cid", cid, "cyzm", logged("Captcha " + cid + ": "));
+                    "cid", cid, "cyzm", TestSupport.lastLogged("Captcha " + cid + ": (\\d+)"));
             assertEquals(bound.getDesc(), 1, bound.getCode());
         }
-    }
-
-    private static String logged(String prefix) {
-        String found = null;
-        for (String line : TestSupport.server().log()) {
-            if (line.contains(prefix)) {
-                found = line.substring(line.indexOf(prefix) + prefix.length()).trim();
-            }
-        }
-        return found;
     }
 }

@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,10 +21,7 @@ import com.lormevio.fundgjj.R;
 import com.lormevio.util.ApiPaths;
 import com.lormevio.util.Utility;
 import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class FundMainActivityTest {
@@ -53,27 +46,6 @@ public class FundMainActivityTest {
         Utility.saveString(RuntimeEnvironment.getApplication(), key, value);
     }
 
-    private static JSONObject post(String url, FormEncodingBuilder form) throws Exception {
-        Request request = new Request.Builder().url(url).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
-    /** Logs the seeded user in on the server, as the phone login does, and keeps the token. */
-    private static void login() throws Exception {
-        post(ApiPaths.SEND_CODE, new FormEncodingBuilder().add("phone", PHONE));
-        String code = null;
-        for (String line : TestSupport.server().log()) {
-            Matcher m = Pattern.compile("SMS to " + PHONE + "\\D+(\\d{6})").matcher(line);
-            if (m.find()) {
-                code = m.group(1);
-            }
-        }
-        JSONObject results = post(ApiPaths.LOGIN_CONFIRM, new FormEncodingBuilder().add("phone", PHONE).add("smscode", code))
-                .getJSONObject("results");
-        save("appId", results.getString("appId"));
-        save("accessToken", results.getString("accessToken"));
-    }
-
     private static FundMainActivity open() {
         return Robolectric.buildActivity(FundMainActivity.class).setup().get();
     }
@@ -87,34 +59,11 @@ public class FundMainActivityTest {
     }
 
     @Test
-    public void introShowsOneDotPerPageAndBeginOnLastPageOnly() {
-        save("INTRO_VERSION_01", "");
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        TestSupport.waitFor(() -> intro.findViewById(R.id.gallery) != null);
-        ViewPager gallery = (ViewPager) intro.findViewById(R.id.gallery);
-        LinearLayout dots = (LinearLayout) intro.findViewById(R.id.bottom_dot);
-        View begin = intro.findViewById(R.id.intro_begin);
-        int last = gallery.getAdapter().getCount() - 1;
-        assertEquals(last + 1, dots.getChildCount());
-        assertEquals(View.GONE, begin.getVisibility());
-
-        gallery.setCurrentItem(last);
-        assertEquals(View.VISIBLE, begin.getVisibility());
-        ImageView lastDot = (ImageView) dots.getChildAt(last);
-        assertEquals(R.drawable.gjj_intro_guide_selected, shadowOf(lastDot.getDrawable()).getCreatedFromResId());
-
-        begin.performClick();
-        assertEquals("1", Utility.getStringPref(intro, "INTRO_VERSION_01"));
-        assertEquals(FundMainActivity.class.getName(), nextScreen(intro));
-        assertTrue(intro.isFinishing());
-    }
-
-    @Test
     public void showsBalanceAndUpdateTimeOfDefaultAccount() throws Exception {
-        login();
+        TestSupport.login(PHONE);
         FormEncodingBuilder token = new FormEncodingBuilder().add("appId", Utility.getStringPref(RuntimeEnvironment.getApplication(), "appId"))
                 .add("accessToken", Utility.getStringPref(RuntimeEnvironment.getApplication(), "accessToken"));
-        String balance = post(ApiPaths.HOME_DATA, token).getJSONObject("results").getString("cbalance");
+        String balance = TestSupport.post(ApiPaths.HOME_DATA, token).getJSONObject("results").getString("cbalance");
 
         FundMainActivity a = open();
         TestSupport.waitFor(() -> a.dataLoaded);
@@ -166,7 +115,7 @@ public class FundMainActivityTest {
 
     @Test
     public void logoutClearsBalanceAndRefreshReloadsIt() throws Exception {
-        login();
+        TestSupport.login(PHONE);
         FundMainActivity a = open();
         TestSupport.waitFor(() -> a.dataLoaded);
         String balance = text(a, R.id.main_balance);

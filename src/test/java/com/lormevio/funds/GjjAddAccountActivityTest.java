@@ -51,14 +51,11 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GjjAddAccountActivityTest.PageShadow.class)
 public class GjjAddAccountActivityTest {
     private static int phones;
-    private static String phone;
 
     /** Robolectric's WebView title is the last URL; here it is the title of the page the test plays. */
     @Implements(WebView.class)
@@ -95,36 +92,9 @@ public class GjjAddAccountActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static JSONObject post(String url, FormEncodingBuilder form) throws Exception {
-        Request request = new Request.Builder().url(url).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
     private static FormEncodingBuilder token() {
         return new FormEncodingBuilder().add("appId", Utility.getStringPref(app(), "appId"))
                 .add("accessToken", Utility.getStringPref(app(), "accessToken"));
-    }
-
-    /** A new user with no bound account, logged in through the server's SMS login. */
-    private static void login() throws Exception {
-        phone = "1391234" + (1000 + phones++);
-        post(ApiPaths.SEND_CODE, new FormEncodingBuilder().add("phone", phone));
-        String code = lastMatch("SMS to " + phone + "\\D+(\\d{6})");
-        JSONObject results = post(ApiPaths.LOGIN_CONFIRM, new FormEncodingBuilder().add("phone", phone).add("smscode", code))
-                .getJSONObject("results");
-        Utility.saveString(app(), "appId", results.getString("appId"));
-        Utility.saveString(app(), "accessToken", results.getString("accessToken"));
-    }
-
-    private static String lastMatch(String regex) {
-        String found = null;
-        for (String line : TestSupport.server().log()) {
-            Matcher m = Pattern.compile(regex).matcher(line);
-            if (m.find()) {
-                found = m.group(1);
-            }
-        }
-        return found;
     }
 
     private static long captchas(String cid) {
@@ -134,8 +104,8 @@ public class GjjAddAccountActivityTest {
     /** Binds an account to the logged-in user through the server's API (its captcha read from the log). */
     private static void bindOnServer(String account, String password) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(ApiPaths.WEB_BASE + "captcha?cid=t-api").build()).execute().body().bytes();
-        post(ApiPaths.GJJ_LOGIN, token().add("lparam", "1").add("caccount", account).add("cpassword", password)
-                .add("cyzm", lastMatch("Captcha t-api: (\\d+)")).add("cid", "t-api"));
+        TestSupport.post(ApiPaths.GJJ_LOGIN, token().add("lparam", "1").add("caccount", account).add("cpassword", password)
+                .add("cyzm", TestSupport.lastLogged("Captcha t-api: (\\d+)")).add("cid", "t-api"));
     }
 
     /** What the page sends through the web view's window.jsobj. */
@@ -189,7 +159,7 @@ public class GjjAddAccountActivityTest {
         pageSends(a, "captcha", "{\"url\": \"" + ApiPaths.WEB_BASE + "captcha?cid=" + cid + "\"}");
         ImageView image = (ImageView) a.findViewById(R.id.add_account_captcha_image);
         TestSupport.waitFor(() -> image.getDrawable() != null);
-        return lastMatch("Captcha " + cid + ": (\\d+)");
+        return TestSupport.lastLogged("Captcha " + cid + ": (\\d+)");
     }
 
     /** Fills the form of 021's first method, binds, and plays the page's part up to the binding request. */
@@ -209,7 +179,7 @@ public class GjjAddAccountActivityTest {
 
     @Test
     public void pickedCityShowsItsLoginMethodsInputsAndCaptchaRow() throws Exception {
-        login();
+        TestSupport.login("1391234" + (1000 + phones++));
         GjjAddAccountActivity a = Robolectric.buildActivity(GjjAddAccountActivity.class,
                 GjjAddAccountActivity.createIntent(app())).setup().get();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -271,7 +241,7 @@ public class GjjAddAccountActivityTest {
 
     @Test
     public void pageLoginPostsBindingAndAccountIsBound() throws Exception {
-        login();
+        TestSupport.login("1391234" + (1000 + phones++));
         List<Intent> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -292,12 +262,12 @@ public class GjjAddAccountActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(1, broadcasts.size());
         assertEquals(1, events.accountChanged);
-        assertTrue(post(ApiPaths.ACCOUNT_LIST, token()).getJSONArray("list").toString().contains("\"caccount\":\"2100654321\""));
+        assertTrue(TestSupport.post(ApiPaths.ACCOUNT_LIST, token()).getJSONArray("list").toString().contains("\"caccount\":\"2100654321\""));
     }
 
     @Test
     public void wrongCaptchaOrPageErrorShowsErrorAndFormStaysUsable() throws Exception {
-        login();
+        TestSupport.login("1391234" + (1000 + phones++));
         GjjAddAccountActivity a = open(GjjAddAccountActivity.createIntent(app(), "021"));
         pageLoaded(a);
         String wrong = "0000".equals(captcha(a, "t-wrong")) ? "1111" : "0000";
@@ -308,7 +278,7 @@ public class GjjAddAccountActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
         assertEquals("", ((EditText) a.findViewById(R.id.add_account_captcha_input)).getText().toString());
-        assertEquals(0, post(ApiPaths.ACCOUNT_LIST, token()).getJSONArray("list").length());
+        assertEquals(0, TestSupport.post(ApiPaths.ACCOUNT_LIST, token()).getJSONArray("list").length());
 
         // The form works again; this time the page itself reports an error.
         ((EditText) a.findViewById(R.id.add_account_captcha_input)).setText("1234");
@@ -323,7 +293,7 @@ public class GjjAddAccountActivityTest {
 
     @Test
     public void changedPasswordOnHomeOpensBindingForTheCity() throws Exception {
-        login();
+        TestSupport.login("1391234" + (1000 + phones++));
         FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
         List<Intent> started = new ArrayList<>();
         TestSupport.waitFor(() -> {
@@ -341,7 +311,7 @@ public class GjjAddAccountActivityTest {
 
     @Test
     public void expiredFundSiteSessionReLogsInOnHomeWithCaptcha() throws Exception {
-        login();
+        TestSupport.login("1391234" + (1000 + phones++));
         bindOnServer("2100123456", "sh123456");
         TestSupport.server().expireSessions();
         FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
@@ -354,7 +324,7 @@ public class GjjAddAccountActivityTest {
         pageSends(main.webView, "captcha", "{\"url\": \"" + ApiPaths.WEB_BASE + "captcha?cid=t-main\"}");
         TestSupport.waitFor(() -> main.captchaImage.getDrawable() != null);
 
-        main.captchaInput.setText(lastMatch("Captcha t-main: (\\d+)"));
+        main.captchaInput.setText(TestSupport.lastLogged("Captcha t-main: (\\d+)"));
         main.dialog.findViewById(R.id.captcha_submit).performClick();
         TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjData', "));
         pageSends(main.webView, "getGjjData", "{\"code\": 1}");
@@ -365,7 +335,7 @@ public class GjjAddAccountActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return main.dataLoaded;
         });
-        JSONObject home = post(ApiPaths.HOME_DATA, token());
+        JSONObject home = TestSupport.post(ApiPaths.HOME_DATA, token());
         assertEquals(1, home.getInt("code"));
         assertEquals(home.getJSONObject("results").getString("cbalance"), ((TextView) main.findViewById(R.id.main_balance)).getText().toString());
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.lormevio.TestSupport;
 import com.lormevio.fundgjj.R;
@@ -49,6 +50,8 @@ public class IntroActivityTest {
 
         pager.setCurrentItem(pages - 1);
         assertEquals(View.VISIBLE, begin.getVisibility());
+        assertEquals(R.drawable.gjj_intro_guide_selected,
+                shadowOf(((ImageView) dots.getChildAt(pages - 1)).getDrawable()).getCreatedFromResId());
         begin.performClick();
 
         assertEquals("1", Utility.getStringPref(intro, "INTRO_VERSION_01"));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,11 +26,7 @@ import com.lormevio.TestSupport;
 import com.lormevio.fundgjj.R;
 import com.lormevio.util.ApiPaths;
 import com.lormevio.util.Utility;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,26 +51,6 @@ public class UserInfoTest {
         TestSupport.server();
     }
 
-    /** Logs the phone in on the server, as the phone login does, and keeps its token. */
-    private static void login(String phone) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        client.newCall(new Request.Builder().url(ApiPaths.SEND_CODE)
-                .post(new FormEncodingBuilder().add("phone", phone).build()).build()).execute().body().close();
-        String code = null;
-        for (String line : TestSupport.server().log()) {
-            if (line.startsWith("SMS to " + phone + ": ")) {
-                code = line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        String body = client.newCall(new Request.Builder().url(ApiPaths.LOGIN_CONFIRM)
-                .post(new FormEncodingBuilder().add("phone", phone).add("smscode", code).build()).build())
-                .execute().body().string();
-        JSONObject results = new JSONObject(body).getJSONObject("results");
-        Application app = RuntimeEnvironment.getApplication();
-        Utility.saveString(app, "appId", results.getString("appId"));
-        Utility.saveString(app, "accessToken", results.getString("accessToken"));
-    }
-
     private static UserInfoActivity open() {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TestSupport.waitFor(() -> !activity.contentView.isRefreshing());
@@ -96,7 +71,7 @@ public class UserInfoTest {
     @Test
     public void uploadedAvatarShowsOnMainScreenAndAfterRefresh() throws Exception {
         // The seeded user has a bound account, so the main screen shows the home data and its avatar.
-        login("13800138000");
+        TestSupport.login("13800138000");
         FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
         TestSupport.waitFor(() -> main.dataLoaded);
         assertNull(main.avatarView.getDrawable());
@@ -180,7 +155,7 @@ public class UserInfoTest {
 
     @Test
     public void logoutClearsLoginAndTellsMainScreen() throws Exception {
-        login("13812340002");
+        TestSupport.login("13812340002");
         List<String> logout = localBroadcasts("MSG_LOGOUT_SUCCESS");
         UserInfoActivity activity = open();
         activity.findViewById(R.id.user_logout).performClick();
