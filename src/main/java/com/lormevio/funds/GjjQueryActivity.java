@@ -191,8 +191,10 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.gjj_account_manage) {
-            AccountListActivity.start(this);
+        switch (v.getId()){
+            case R.id.gjj_account_manage:
+                AccountListActivity.start(this);
+                break;
         }
     }
 

@@ -602,24 +602,38 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // R ids are not compile-time constants in this build, so no switch.
-        int id = v.getId();
-        if (id == R.id.gjj_replayment_layout) {
-            repaymentSelector.show();
-        } else if (id == R.id.loan_gjj_resubmit) {
-            calculateGjj();
-        } else if (id == R.id.business_replayment_layout) {
-            repaymentSelector.show();
-        } else if (id == R.id.business_rate_layout) {
-            rateSelector.show();
-        } else if (id == R.id.loan_business_resubmit) {
-            calculateBusiness();
-        } else if (id == R.id.mix_replayment_layout) {
-            repaymentSelector.show();
-        } else if (id == R.id.mix_rate_layout) {
-            rateSelector.show();
-        } else if (id == R.id.loan_mix_resubmit) {
-            calculateMix();
+        switch (v.getId()) {
+            case R.id.gjj_replayment_layout:
+                repaymentSelector.show();
+                break;
+
+            case R.id.loan_gjj_resubmit:
+                calculateGjj();
+                break;
+
+            case R.id.business_replayment_layout:
+                repaymentSelector.show();
+                break;
+
+            case R.id.business_rate_layout:
+                rateSelector.show();
+                break;
+
+            case R.id.loan_business_resubmit:
+                calculateBusiness();
+                break;
+
+            case R.id.mix_replayment_layout:
+                repaymentSelector.show();
+                break;
+
+            case R.id.mix_rate_layout:
+                rateSelector.show();
+                break;
+
+            case R.id.loan_mix_resubmit:
+                calculateMix();
+                break;
         }
     }
 
