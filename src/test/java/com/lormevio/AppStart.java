@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormevio.fundgjj.R;
@@ -30,13 +31,15 @@ import java.util.List;
 
 /**
  * The start runner (not a test): starts the stand-in server, starts the launcher activity as
- * Android does, walks from the intro to the main screen and from there to each screen of the hub,
+ * Android does, walks from the intro to the main screen, logs in there by phone (a user with
+ * bound accounts) and goes from the main screen to each screen of the hub,
  * writing each as target/screens/NN-name.png and printing its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+    private static final String PHONE = "13800138000";
     private int count;
 
     @Test
@@ -51,6 +54,20 @@ public class AppStart {
         intro.findViewById(R.id.intro_begin).performClick();
 
         Activity main = open(shadowOf(intro).getNextStartedActivity());
+        // Not logged in: the avatar opens the phone login. The SMS code comes from the server's log.
+        main.findViewById(R.id.main_avatar).performClick();
+        Activity login = open(shadowOf(main).getNextStartedActivity());
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(PHONE);
+        login.findViewById(R.id.login_submit).performClick();
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity confirm = open(shadowOf(login).getNextStartedActivity());
+        confirm.findViewById(R.id.login_sendcode).performClick();
+        TestSupport.waitFor(() -> TestSupport.lastLogged("SMS to " + PHONE + ": (\\d+)") != null);
+        ((EditText) confirm.findViewById(R.id.login_code_edit)).setText(TestSupport.lastLogged("SMS to " + PHONE + ": (\\d+)"));
+        confirm.findViewById(R.id.login_confirm).performClick();
+        TestSupport.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+
+        main = open(shadowOf(confirm).getNextStartedActivity());
         int[] entries = {R.id.main_avatar, R.id.main_details, R.id.main_accounts, R.id.main_city,
                 R.id.main_branch, R.id.main_loan_calculator, R.id.main_loan_calc, R.id.main_extract_calc,
                 R.id.main_loan_guide, R.id.main_extract_guide, R.id.main_news_more};
