@@ -178,14 +178,20 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.main_loan_calculator) {
             LoanCalculatorActivity.start(this);
         } else if (id == R.id.main_loan_calc) {
-            startActivity(new Intent(this, LoanCalcActivity.class));
+            LoanCalcActivity.start(this, LoanCalcActivity.CalcType.LoanCalc, wholeBalance());
         } else if (id == R.id.main_extract_calc) {
             startActivity(new Intent(this, ExtractCalcActivity.class));
         } else if (id == R.id.main_loan_guide) {
-            startActivity(new Intent(this, LoanGuideActivity.class));
+            LoanGuideActivity.start(this, wholeBalance());
         } else if (id == R.id.main_extract_guide) {
-            startActivity(new Intent(this, ExtractGuideActivity.class));
+            ExtractGuideActivity.start(this, wholeBalance());
         }
+    }
+
+    /** The shown balance in whole 元, which the estimate forms start from; null before it loads. */
+    private String wholeBalance() {
+        return balanceInfo == null || TextUtils.isEmpty(balanceInfo.getBalance()) ? null
+                : balanceInfo.getBalance().replaceAll("\\..*", "");
     }
 
     /**
