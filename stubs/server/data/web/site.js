@@ -1,6 +1,7 @@
 // The fund website stand-in's script, for its login page and its portal (re-login) page. It answers the
 // app only through window.jsobj.notify(name, json). The login page sets needsCredentials: the portal
-// re-logs in an account the site already knows, so its form may carry only the captcha.
+// re-logs in an account the site already knows, so its form may carry only the captcha, which it checks with the
+// site before it answers; its details carry the id of the captcha that passed.
 var cid = '';
 
 function send(name, data) {
@@ -29,10 +30,32 @@ function osCallbackJson(name, jsonString) {
             return;
         }
         window.loginData = data;
-        send('getGjjData', {code: 1, cid: cid});
+        if (window.needsCredentials || data.yzm === undefined) {
+            send('getGjjData', {code: 1, cid: cid});
+            return;
+        }
+        // The portal checks the typed captcha with the site for the captcha it showed.
+        var xhr = new XMLHttpRequest();
+        xhr.open('GET', 'check?cid=' + encodeURIComponent(cid) + '&code=' + encodeURIComponent(data.yzm));
+        xhr.onload = function () {
+            var answer = {};
+            try {
+                answer = JSON.parse(xhr.responseText);
+            } catch (e) {
+            }
+            if (answer.code == 1) {
+                send('getGjjData', {code: 1, cid: cid});
+            } else {
+                send('error', {msg: answer.desc || '验证码错误'});
+            }
+        };
+        xhr.onerror = function () {
+            send('error', {msg: '网络错误'});
+        };
+        xhr.send();
     } else if (name == 'getGjjDetails') {
         var login = window.loginData || {};
-        send('getGjjDetails', {start_date: data.start_date, account: login.account || login.idcard || ''});
+        send('getGjjDetails', {start_date: data.start_date, account: login.account || login.idcard || '', cid: cid});
     } else {
         send('error', {msg: '不支持的请求：' + name});
     }

@@ -28,7 +28,9 @@ class AddAccountWebViewListener implements com.lormevio.ui.WebView.OnInvokeWebVi
             activity.handler.post(new CaptchaRefreshRunnable(activity));
             activity.setLoadState(GjjAddAccountActivity.LoadState.DONE, null);
         } else if ("getGjjData".equals(name)) {
-            // The page logged in with the data: ask it for the details, which go with the binding.
+            // The page logged in with the data: ask it for the details, which go with the binding, as does the id of
+            // the captcha that the page showed.
+            activity.captchaId = data.optString("cid");
             activity.handler.post(new LoadGjjDetailsRunnable(activity));
         } else if ("getGjjDetails".equals(name)) {
             activity.gjjDetails = json;

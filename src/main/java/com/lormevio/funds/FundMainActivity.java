@@ -23,6 +23,7 @@ import com.animation.core.Animator;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.lormevio.event.AccountChangedEvent;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.BalanceInfo;
 import com.lormevio.model.JsonResponse;
@@ -40,6 +41,7 @@ import com.lormevio.ui.WebView.InvokeWebView;
 import com.lormevio.util.ApiPaths;
 import com.lormevio.util.Utility;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.otto.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,6 +56,7 @@ import java.util.List;
 public class FundMainActivity extends BaseActivity implements View.OnClickListener {
 
     static final boolean DEBUG = LormevioFund.DEBUG & true;
+    private static final int REQUEST_CITY = 1;
 
     /** Starts at null: nothing asked yet. */
     enum LoadState {
@@ -91,6 +94,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 
     private TextView balanceText;
     private TextView updateTimeText;
+    private TextView mainProgressText;
     private LinearLayout newsList;
     private ProgressTickerRunnable ticker;
     private FundMainRefreshReceiver refreshReceiver;
@@ -117,6 +121,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         contentView = findViewById(R.id.main_content);
         balanceText = (TextView) findViewById(R.id.main_balance);
         updateTimeText = (TextView) findViewById(R.id.main_update_time);
+        mainProgressText = (TextView) findViewById(R.id.main_progress_text);
         detailsButton = findViewById(R.id.main_details);
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         progressBar = (ContentLoadingSmoothProgressBar) findViewById(R.id.progress_bar);
@@ -172,7 +177,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.main_accounts) {
             AccountListActivity.start(this);
         } else if (id == R.id.main_city) {
-            startActivity(CityChooseActivity.createIntent(this));
+            startActivityForResult(CityChooseActivity.createIntent(this), REQUEST_CITY);
         } else if (id == R.id.main_branch) {
             GjjCityBranchActivity.start(this);
         } else if (id == R.id.main_loan_calculator) {
@@ -180,12 +185,27 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.main_loan_calc) {
             LoanCalcActivity.start(this, LoanCalcActivity.CalcType.LoanCalc, wholeBalance());
         } else if (id == R.id.main_extract_calc) {
-            startActivity(new Intent(this, ExtractCalcActivity.class));
+            LoanCalcActivity.start(this, LoanCalcActivity.CalcType.ExtractCalc, wholeBalance());
         } else if (id == R.id.main_loan_guide) {
             LoanGuideActivity.start(this, wholeBalance());
         } else if (id == R.id.main_extract_guide) {
             ExtractGuideActivity.start(this, wholeBalance());
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The city choice comes back (under RESULT_CANCELED) with the chosen city, now saved: its news.
+        if (requestCode == REQUEST_CITY && data != null && data.hasExtra("entity")) {
+            loadNews();
+        }
+    }
+
+    /** Bound, deleted or another default account: the default account's balance anew. */
+    @Subscribe
+    public void onAccountChanged(AccountChangedEvent event) {
+        loadHomeData(this, 0, null, true);
     }
 
     /** The shown balance in whole 元, which the estimate forms start from; null before it loads. */
@@ -305,6 +325,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
                 progressText.setText(R.string.gjj_friendly_error_toast);
             }
         }
+        if (!progressVisible) {
+            mainProgressText.setVisibility(View.GONE);
+        }
     }
 
     void onRequestFailed() {
@@ -398,6 +421,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
                     LoginConfig config = new Gson().fromJson(result.getErrorTitle(), LoginConfig.class);
                     if (result.getCode() == 1 && config != null && config.getResults() != null) {
                         a.loadState = LoadState.ING;
+                        // With no dialog, the percentage ticks on the main screen.
+                        a.percentText = a.progressText = a.mainProgressText;
+                        a.mainProgressText.setVisibility(View.VISIBLE);
                         a.showLoading();
                         a.loadPortal(config.getResults(), false);
                         return;

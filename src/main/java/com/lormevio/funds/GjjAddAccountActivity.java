@@ -68,6 +68,7 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
     Handler handler = new Handler();
     String pendingUrl;
     String gjjDetails;
+    String captchaId;
 
     private String cityCode;
     private Dialog loginDialog;
@@ -257,6 +258,9 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
         }
         if (gjjDetails != null) {
             params.add("details", gjjDetails);
+        }
+        if (!TextUtils.isEmpty(captchaId)) {
+            params.add("cid", captchaId);
         }
         return params;
     }

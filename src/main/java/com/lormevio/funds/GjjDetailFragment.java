@@ -29,6 +29,8 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
     private static final boolean DEBUG = LormevioFund.DEBUG;
     private ExpandableListView listView;
     private DetailAdapter adapter;
+    // The records last handed in, kept for a list that does not exist yet.
+    private LinkedHashMap<String, ArrayList<PaymentRecord>> records;
 
     int position;
 
@@ -73,6 +75,9 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
         listView.setChildDivider(getResources().getDrawable(R.drawable.gjj_divider));
 
         listView.setOnScrollListener(new DetailScrollListener(this));
+        if (records != null) {
+            showData(records);
+        }
     }
 
     @Override
@@ -99,7 +104,11 @@ public class GjjDetailFragment extends com.lormevio.funds.BaseFragment implement
     }
 
     public void showData(LinkedHashMap<String, ArrayList<PaymentRecord>> data){
-
+        records = data;
+        if (adapter == null) {
+            // Before onCreateView: initViews shows them.
+            return;
+        }
         try {
             adapter.setData(data);
             // Only the first group is opened, and only when there are rows to open.

@@ -1,7 +1,9 @@
 package com.lormevio.funds;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -47,6 +49,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private SimpleDraweeView avatarView;
     private TextView nameView;
     private TextView mobileView;
+    // An uploaded avatar (AvatarUploadResponseHandler's HOME_REFRESH_BCAST) shows here at once too.
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadUserInfo();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +80,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         contentView.setRefreshing(true);
         loadUserInfo();
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("HOME_REFRESH_BCAST"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
     }
 
     void loadUserInfo() {

@@ -2,6 +2,7 @@ package com.lormevio.funds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -9,16 +10,20 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.lormevio.TestSupport;
 import com.lormevio.fundgjj.R;
 import com.lormevio.model.JsonResponse;
+import com.lormevio.model.PaymentRecord;
 import com.lormevio.util.ApiPaths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,7 @@ public class AccountsTest extends ScreensOnServer {
     private static final String[] HZ = {"1", "caccount", "5710012345", "hz123456"};
     private static final String[] SZ = {"2", "cidcard", "440305199203306616", "sz123456"};
     private static final String[] SH = {"1", "caccount", "2100123456", "sh123456"};
+    private static final String[] BJ = {"2", "cidcard", "110105198702154410", "bj123456"};
 
     @Test
     public void listShowsAccountsAndAddRowOpensBinding() {
@@ -54,14 +60,19 @@ public class AccountsTest extends ScreensOnServer {
     }
 
     @Test
-    public void tapMakesDefaultAndTapOnDefaultSaysSo() {
+    public void tapMakesDefaultAndTapOnDefaultSaysSo() throws Exception {
         userWith("13700000703", HZ, SZ);
+        FundMainActivity main = open(FundMainActivity.class);
+        TestSupport.waitFor(() -> main.dataLoaded);
         AccountListActivity list = openList();
         row(list, 1).findViewById(R.id.gjj_list_parent).performClick();
         TestSupport.waitFor(() -> "设置默认账户成功!".equals(ShadowToast.getTextOfLatestToast()));
         frame();
         assertEquals(View.GONE, check(list, 0));
         assertEquals(View.VISIBLE, check(list, 1));
+        // The open main screen follows: the new default's balance.
+        String balance = call(ApiPaths.HOME_DATA).getJson().getJSONObject("results").getString("cbalance");
+        TestSupport.waitFor(() -> balance.equals(text(main, R.id.main_balance)));
         row(list, 1).findViewById(R.id.gjj_list_parent).performClick();
         assertEquals("已经是默认账户!", ShadowToast.getTextOfLatestToast());
     }
@@ -117,16 +128,35 @@ public class AccountsTest extends ScreensOnServer {
 
     @Test
     public void queryWithoutSupplementaryHasOnePageAndReloadsAfterDelete() {
-        userWith("13700000707", HZ, SZ);
+        userWith("13700000707", BJ, SZ);
         GjjQueryActivity query = open(GjjQueryActivity.class);
-        TestSupport.waitFor(() -> "账号:5710012345".equals(text(query, R.id.gjj_name)));
+        TestSupport.waitFor(() -> "账号:1100098765".equals(text(query, R.id.gjj_name)));
         assertEquals(View.GONE, query.switchTitle.getVisibility());
         assertEquals(1, query.pagerAdapter.getCount());
+        // The oldest record is the first payment (2021-09): no interest before the account starts.
+        ExpandableListAdapter years = ((ExpandableListView) query.detailFragment.getView().findViewById(R.id.list)).getExpandableListAdapter();
+        int oldest = years.getGroupCount() - 1;
+        assertEquals("2021-09-15", ((PaymentRecord) years.getChild(oldest, years.getChildrenCount(oldest) - 1)).getPayDate());
         AccountListActivity list = openList();
         row(list, 0).findViewById(R.id.accout_delete).performClick();
         confirm();
         // The server makes the account left the default; the query screen asks again.
         TestSupport.waitFor(() -> "账号:7550045678".equals(text(query, R.id.gjj_name)));
+    }
+
+    @Test
+    public void queryAnswerBeforeFirstLayoutStillShowsRecords() {
+        userWith("13700000708", HZ);
+        ActivityController<GjjQueryActivity> c = Robolectric.buildActivity(GjjQueryActivity.class).create();
+        GjjQueryActivity query = c.get();
+        TestSupport.waitFor(() -> query.primaryData != null);
+        assertNull(query.detailFragment.getView());
+        c.start().resume().visible();
+        frame();
+        ExpandableListView years = (ExpandableListView) query.detailFragment.getView().findViewById(R.id.list);
+        assertTrue(years.getExpandableListAdapter().getGroupCount() > 0);
+        assertTrue(years.isGroupExpanded(0));
+        c.pause().stop().destroy();
     }
 
     private AccountListActivity openList() {

@@ -8,9 +8,11 @@
  * Param names the app's code does not show were chosen here:
  *   LOGIN, SEND_CODE: phone. LOGIN_CONFIRM: phone, smscode. GJJ_LOGIN_CONFIG: ccitycode, portal (1 = the home
  *   screen's re-login page). GJJ_LOGIN: lparam, caccount | cidcard, cpassword, cyzm (captcha), cid (captcha id), ccitycode.
- *   GJJ_DETAILS: details, caccount. GJJ_QUERY: caccount (optional). NEWS_LIST: pn, ps, type, ccitycode.
+ *   GJJ_DETAILS: details (the page's JSON, with the cid of its passed captcha check), caccount. GJJ_QUERY: caccount
+ *   (optional). NEWS_LIST: pn, ps, type, ccitycode.
  *   LOAN_GUIDE, EXTRACT_GUIDE, LOAN_CALC, EXTRACT_CALC: ccitycode (the form keys of HousingFundFormFactory besides).
- *   UPLOAD_AVATAR: the file part "avatar" (or any file part). Captcha image: /web/captcha?cid=<id>.
+ *   UPLOAD_AVATAR: the file part "avatar" (or any file part). Captcha image: /web/captcha?cid=<id>; the portal page
+ *   checks a typed code at /web/check?cid=<id>&code=<code>.
  */
 package com.lormevio.server;
 
@@ -42,9 +44,11 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -75,6 +79,7 @@ public final class FundServer {
     private final Map<String, String[]> tokens = new HashMap<>();     // appId -> {accessToken, phone}
     private final Map<String, String[]> smsCodes = new HashMap<>();   // phone -> {code, time}
     private final Map<String, String> captchas = new HashMap<>();     // captcha id -> code
+    private final Set<String> passed = new HashSet<>();               // captcha ids whose portal check passed
 
     private static final class User {
         final String phone;
@@ -374,7 +379,7 @@ public final class FundServer {
     /**
      * The payment rows of an account (or of its supplementary account), oldest first: {date, amount, desc}.
      * A monthly payment on the 15th from "from" to "to" (last month when still paying), the events of the data,
-     * and the yearly interest (1.5% of the balance) on each June 30th.
+     * and the yearly interest (1.5% of the balance) on each June 30th from the first month on.
      */
     private static List<Object[]> rows(JsonObject a, String desc) {
         List<Object[]> in = new ArrayList<>();
@@ -393,6 +398,9 @@ public final class FundServer {
         List<Object[]> out = new ArrayList<>();
         double balance = a.get("open").getAsDouble();
         LocalDate next = LocalDate.of(from.getYear(), 6, 30), end = to.atEndOfMonth();
+        if (next.isBefore(from.atDay(1))) {
+            next = next.plusYears(1); // no interest before the account starts
+        }
         for (int i = 0; i <= in.size(); i++) {
             String date = i < in.size() ? (String) in.get(i)[0] : end.toString();
             while (!next.isAfter(end) && next.toString().compareTo(date) < 0) {
@@ -490,20 +498,18 @@ public final class FundServer {
         return method.get(2).getAsJsonArray().toString().contains("\"yzm\"");
     }
 
-    /** A captcha id names one code; without an id, any code issued and not used yet matches. */
+    /** The captcha id when the code is the one drawn for it (the captcha the page showed), else null. */
     private String captchaId(String cid, String code) {
-        if (code.isEmpty()) {
-            return null;
+        return !code.isEmpty() && code.equals(captchas.get(cid)) ? cid : null;
+    }
+
+    /** The cid that the page's details JSON carries, or "". */
+    private static String detailsCid(String details) {
+        try {
+            return s(new JsonParser().parse(details), "cid");
+        } catch (RuntimeException e) {
+            return "";
         }
-        if (!cid.isEmpty()) {
-            return code.equals(captchas.get(cid)) ? cid : null;
-        }
-        for (Map.Entry<String, String> e : captchas.entrySet()) {
-            if (e.getValue().equals(code)) {
-                return e.getKey();
-            }
-        }
-        return null;
     }
 
     // ---------------------------------------------------------------- API
@@ -647,6 +653,9 @@ public final class FundServer {
                 List<Object> list = new ArrayList<>();
                 JsonArray guides = data.getAsJsonObject("guides").getAsJsonArray(kind);
                 for (int i = 0; i < guides.size(); i++) {
+                    if (guides.get(i).getAsJsonArray().size() > 2) {
+                        continue; // a topic of the app's own city pages (appPage), which the guide screens show already
+                    }
                     list.add(m("lname", guides.get(i).getAsJsonArray().get(0).getAsString(),
                             "llink", r.base + "/web/guide/" + cityCode + "/" + kind + "/" + i + ".html"));
                 }
@@ -742,6 +751,10 @@ public final class FundServer {
             case "gjj/query":
                 return res(1, "", query(a));
             case "gjj/details": {
+                // A city whose site asks a captcha renews the session only after the portal's check passed.
+                if (asksCaptcha(method(city(s(a, "city")), "")) && !passed.remove(detailsCid(r.p("details")))) {
+                    return res(0, "验证码错误", null);
+                }
                 u.details = r.p("details");
                 u.sessions.put(acc, now);
                 Map<String, Object> answer = res(1, "", accountData(a));
@@ -775,7 +788,8 @@ public final class FundServer {
      * (a) the repayment ability: half the monthly income as an equal-instalment payment over `period` years (30 if not
      *     sent) at the fund rate (lessfive up to 5 years, morefive above; +10% for a second home, houseType 1); the income
      *     is gjjMonthHF / (2 × gjjMonthHFRate%) (employee and employer pay the same rate; 12% when not sent), plus the
-     *     spouse's (m-prefixed keys) when hasmarried;
+     *     spouse's (m-prefixed keys) when hasmarried; where the city's form asks gjjMonthHF as the 12-month average
+     *     balance (monthHFIsBalance in the data), no income is known and (a) is 20 × those balances instead;
      * (b) 20 × the balances, when gjjBalance is sent;
      * (c) 80% of the price `fund` (万元; a value of 10000 or more is taken as 元), 60% for a second home;
      * (d) the city's cap, single or couple, raised by the supplementary cap when hasSHF.
@@ -786,11 +800,16 @@ public final class FundServer {
             return 0;
         }
         boolean married = r.on("hasmarried"), second = "1".equals(r.p("houseType"));
-        double income = income(r, "") + (married ? income(r, "m") : 0);
-        int years = r.num("period") >= 1 ? (int) Math.min(30, r.num("period")) : 30;
-        JsonObject rates = data.getAsJsonObject("rates");
-        double rate = Double.parseDouble(s(rates, years > 5 ? "morefive" : "lessfive")) * (second ? 1.1 : 1) / 1200;
-        double limit = income * 0.5 * (1 - Math.pow(1 + rate, -years * 12)) / rate;
+        double limit;
+        if (c.has("monthHFIsBalance")) {
+            limit = 20 * (r.num("gjjMonthHF") + (married ? r.num("mgjjMonthHF") : 0));
+        } else {
+            double income = income(r, "") + (married ? income(r, "m") : 0);
+            int years = r.num("period") >= 1 ? (int) Math.min(30, r.num("period")) : 30;
+            JsonObject rates = data.getAsJsonObject("rates");
+            double rate = Double.parseDouble(s(rates, years > 5 ? "morefive" : "lessfive")) * (second ? 1.1 : 1) / 1200;
+            limit = income * 0.5 * (1 - Math.pow(1 + rate, -years * 12)) / rate;
+        }
         if (r.p.containsKey("gjjBalance")) {
             limit = Math.min(limit, 20 * (r.num("gjjBalance") + (married ? r.num("mgjjBalance") : 0)));
         }
@@ -822,7 +841,8 @@ public final class FundServer {
      * Withdrawal estimate in 元, never more than gjjBalance, rounded down to 1 元. The form sends only the items of the
      * purpose chosen (gjjPT), so the keys sent tell the purpose, whatever number a city gives it:
      * leaving / retiring (workType, isRetired, isSH, isSZ, isLocal, unemployedTime): the whole balance when retired,
-     *   when not local (isSH/isSZ/isLocal off) or after 24 months out of work, else 0;
+     *   when not local (isSH/isSZ/isLocal off) or after 2 years out of work (unemployedTime, in years as the form
+     *   asks it), else 0;
      * renting (chummage, otherPay, deposit, isBought): 12 × the monthly rent (the city's yearly cap when none is sent),
      *   at most the city's yearly cap; 0 when a home is already bought;
      * repaying (repay, repayType): 12 × the monthly repayment, or the balance;
@@ -837,7 +857,7 @@ public final class FundServer {
         }
         if (isLeaving) {
             boolean may = "1".equals(r.p("workType")) || r.on("isRetired") || r.off("isSH") || r.off("isSZ")
-                    || r.off("isLocal") || r.num("unemployedTime") >= 24;
+                    || r.off("isLocal") || r.num("unemployedTime") >= 2;
             draw = may ? balance : 0;
         } else if (r.p.containsKey("chummage") || r.p.containsKey("otherPay") || r.p.containsKey("deposit") || r.p.containsKey("isBought")) {
             double cap = c.has("rentCap") ? c.get("rentCap").getAsDouble() : 18000;
@@ -870,6 +890,15 @@ public final class FundServer {
                 captchas.put(cid, code);
                 log("Captcha " + cid + ": " + code);
                 send(ex, 200, "image/png", png(code, true));
+                return;
+            } else if (path.equals("check")) {
+                String cid = captchaId(r.p("cid"), r.p("code"));
+                if (cid != null) {
+                    captchas.remove(cid);
+                    passed.add(cid);
+                }
+                Object answer = cid != null ? res(1, "", null) : res(0, "验证码错误", null);
+                send(ex, 200, "application/json;charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 return;
             } else if (path.equals("pic")) {
                 send(ex, 200, "image/png", png(r.p("t"), false));
@@ -936,12 +965,21 @@ public final class FundServer {
         return page(s(c, "name") + guides.get(i).getAsJsonArray().get(0).getAsString(), "<p>" + text + "</p>");
     }
 
-    /** The guide pages the app names by file (nets.CityUrls, under /app/): the city from the name's suffix. */
+    /**
+     * The guide pages the app names by file (nets.CityUrls, under /app/): the city from the name's suffix, the topic
+     * from the guide row whose page word (its third element) the name holds.
+     */
     private String appPage(String path) {
         String city = path.contains("hangzhou") ? "0571" : path.contains("beijing") ? "010" : path.contains("shenzhen") ? "0755" : "021";
-        boolean extract = path.contains("tiqu") || path.contains("taqu");
-        int i = path.contains("tiaojian") ? 0 : path.contains("liucheng") ? (extract ? 0 : 1) : path.contains("cailiao") ? (extract ? 1 : 2) : 9;
-        return guide(city(city), extract ? "extract" : "loan", i);
+        String kind = path.contains("tiqu") || path.contains("taqu") ? "extract" : "loan";
+        JsonArray guides = data.getAsJsonObject("guides").getAsJsonArray(kind);
+        for (int i = 0; i < guides.size(); i++) {
+            JsonArray g = guides.get(i).getAsJsonArray();
+            if (g.size() > 2 && path.contains(g.get(2).getAsString())) {
+                return guide(city(city), kind, i);
+            }
+        }
+        return null;
     }
 
     private static String page(String title, String body) {
