@@ -70,6 +70,27 @@ public class FundMainActivityTest {
         assertEquals(balance, text(a, R.id.main_balance));
         assertTrue(text(a, R.id.main_update_time).matches("更新于\\d{4}年\\d{2}月\\d{2}日"));
         assertEquals(View.VISIBLE, a.contentView.getVisibility());
+
+        // 提取评估 opens the withdrawal estimate form, which starts from the shown balance.
+        a.findViewById(R.id.main_extract_calc).performClick();
+        Intent estimate = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoanCalcActivity.CalcType.ExtractCalc, estimate.getSerializableExtra("CALC_TYPE"));
+        assertEquals(balance.replaceAll("\\..*", ""), estimate.getStringExtra("BALANCE"));
+    }
+
+    @Test
+    public void chosenCityShowsItsNews() {
+        save("PARAMS_USER_CITYCODE", "021");
+        FundMainActivity a = open();
+        LinearLayout news = (LinearLayout) a.findViewById(R.id.main_news_list);
+        TestSupport.waitFor(() -> news.getChildCount() > 0);
+        a.findViewById(R.id.main_city).performClick();
+        Intent choice = shadowOf(a).getNextStartedActivityForResult().intent;
+        CityChooseActivity choose = Robolectric.buildActivity(CityChooseActivity.class, choice).setup().get();
+        TestSupport.waitFor(() -> choose.cityData != null);
+        choose.onCitySelected(choose.cityData.getHotCity().stream().filter(c -> "杭州".equals(c.getCityName())).findFirst().get());
+        shadowOf(a).receiveResult(choice, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        TestSupport.waitFor(() -> "杭州公积金贷款最高额度调整".equals(((TextView) news.getChildAt(0).findViewById(R.id.news_title)).getText().toString()));
     }
 
     @Test
@@ -142,11 +163,13 @@ public class FundMainActivityTest {
 
     @Test
     public void hubOpensEveryScreenAndAvatarOpensLoginOrUserCentre() {
+        save("appId", "");
+        save("accessToken", "");
         FundMainActivity a = open();
         int[] entries = {R.id.main_details, R.id.main_accounts, R.id.main_city, R.id.main_branch, R.id.main_loan_calculator,
                 R.id.main_loan_calc, R.id.main_extract_calc, R.id.main_loan_guide, R.id.main_extract_guide, R.id.main_avatar};
         Class<?>[] screens = {GjjQueryActivity.class, AccountListActivity.class, CityChooseActivity.class,
-                GjjCityBranchActivity.class, LoanCalculatorActivity.class, LoanCalcActivity.class, ExtractCalcActivity.class,
+                GjjCityBranchActivity.class, LoanCalculatorActivity.class, LoanCalcActivity.class, LoanCalcActivity.class,
                 LoanGuideActivity.class, ExtractGuideActivity.class, LoginActivity.class};
         for (int i = 0; i < entries.length; i++) {
             a.findViewById(entries[i]).performClick();

@@ -21,6 +21,9 @@ import com.lormevio.nets.CityUrls;
 import com.lormevio.ui.SlideSwitch;
 import com.lormevio.util.Utility;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -94,6 +97,14 @@ public class LoanCalcActivityTest {
             }
         }
         return true;
+    }
+
+    private static List<String> texts(View group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) group).getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     private static void tap(View page, String text) {
@@ -198,12 +209,14 @@ public class LoanCalcActivityTest {
         LoanGuideActivity guide = next(LoanGuideActivity.class);
         ViewGroup list = (ViewGroup) guide.findViewById(R.id.guide_list);
         TestSupport.waitFor(() -> list.getChildCount() > 0);
-        assertEquals(3, ((ViewGroup) guide.findViewById(R.id.guide_city_list)).getChildCount());
+        // Each topic once: the city's pages, then the server's other topics.
+        assertEquals(Arrays.asList("贷款条件", "贷款流程", "贷款材料"), texts(guide.findViewById(R.id.guide_city_list)));
+        assertEquals(Arrays.asList("还款方式", "提前还款"), texts(list));
         list.getChildAt(1).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(((TextView) list.getChildAt(1)).getText().toString(), web.getStringExtra("WEBPAGE_TITLE"));
-        assertTrue(web.getStringExtra("WEBPAGE_URL").endsWith("/web/guide/021/loan/1.html"));
+        assertEquals("提前还款", web.getStringExtra("WEBPAGE_TITLE"));
+        assertTrue(web.getStringExtra("WEBPAGE_URL").endsWith("/web/guide/021/loan/4.html"));
     }
 
     @Test
@@ -211,6 +224,9 @@ public class LoanCalcActivityTest {
         ExtractGuideActivity.start(RuntimeEnvironment.getApplication(), null);
         ExtractGuideActivity guide = next(ExtractGuideActivity.class);
         ViewGroup cityList = (ViewGroup) guide.findViewById(R.id.guide_city_list);
+        ViewGroup list = (ViewGroup) guide.findViewById(R.id.guide_list);
+        TestSupport.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("提取条件", "到账时间"), texts(list));
         cityList.getChildAt(1).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CityUrls.getExtractProcessUrl("021"), web.getStringExtra("WEBPAGE_URL"));

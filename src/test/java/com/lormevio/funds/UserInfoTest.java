@@ -69,7 +69,7 @@ public class UserInfoTest {
     }
 
     @Test
-    public void uploadedAvatarShowsOnMainScreenAndAfterRefresh() throws Exception {
+    public void uploadedAvatarShowsOnMainScreenAndInUserCentre() throws Exception {
         // The seeded user has a bound account, so the main screen shows the home data and its avatar.
         TestSupport.login("13800138000");
         FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
@@ -88,14 +88,9 @@ public class UserInfoTest {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        // HOME_REFRESH_BCAST makes the main screen reload, with the new avatar.
-        TestSupport.waitFor(() -> main.avatarView.getDrawable() != null);
+        // HOME_REFRESH_BCAST makes the main screen and the user centre reload, with the new avatar.
+        TestSupport.waitFor(() -> main.avatarView.getDrawable() != null && avatar.getDrawable() != null);
         assertEquals("头像上传成功!", ShadowToast.getTextOfLatestToast());
-
-        // Pull to refresh brings it to the user centre too.
-        activity.contentView.setRefreshing(true);
-        new UserInfoRefreshListener(activity).onRefresh();
-        TestSupport.waitFor(() -> avatar.getDrawable() != null);
     }
 
     @Test
