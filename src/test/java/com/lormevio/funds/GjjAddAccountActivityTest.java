@@ -143,6 +143,12 @@ public class GjjAddAccountActivityTest {
         pageSends(a.webView, name, json);
     }
 
+    /** The portal page's check of a typed captcha with the site: the answer's code. */
+    private static int pageChecks(String cid, String code) throws Exception {
+        String url = ApiPaths.WEB_BASE + "check?cid=" + cid + "&code=" + code;
+        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string()).getInt("code");
+    }
+
     private static String script(GjjAddAccountActivity a) {
         return shadowOf(a.webView).getLastLoadedUrl();
     }
@@ -162,8 +168,8 @@ public class GjjAddAccountActivityTest {
         return TestSupport.lastLogged("Captcha " + cid + ": (\\d+)");
     }
 
-    /** Fills the form of 021's first method, binds, and plays the page's part up to the binding request. */
-    private static void submit(GjjAddAccountActivity a, String account, String password, String code) throws Exception {
+    /** Fills the form of 021's first method, binds, and plays the page's part (its captcha cid) up to the binding request. */
+    private static void submit(GjjAddAccountActivity a, String account, String password, String code, String cid) throws Exception {
         type(a, 0, account);
         type(a, 1, password);
         ((EditText) a.findViewById(R.id.add_account_captcha_input)).setText(code);
@@ -172,7 +178,7 @@ public class GjjAddAccountActivityTest {
         assertEquals("javascript:osCallbackJson('getGjjData', '{\"account\":\"" + account + "\",\"password\":\"" + password
                 + "\",\"yzm\":\"" + code + "\"}');", script(a));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        pageSends(a, "getGjjData", "{\"code\": 1}");
+        pageSends(a, "getGjjData", "{\"code\": 1, \"cid\": \"" + cid + "\"}");
         assertTrue(script(a).startsWith("javascript:osCallbackJson('getGjjDetails', '{\"start_date\": \""));
         pageSends(a, "getGjjDetails", "{\"account\": \"" + account + "\"}");
     }
@@ -253,7 +259,7 @@ public class GjjAddAccountActivityTest {
         pageLoaded(a);
         String code = captcha(a, "t-bind");
 
-        submit(a, "2100654321", "sh654321", code);
+        submit(a, "2100654321", "sh654321", code, "t-bind");
         TestSupport.waitFor(() -> a.loadState == GjjAddAccountActivity.LoadState.DONE);
         Events events = new Events();
         LormevioFund.getEventBus().register(events);
@@ -270,9 +276,11 @@ public class GjjAddAccountActivityTest {
         TestSupport.login("1391234" + (1000 + phones++));
         GjjAddAccountActivity a = open(GjjAddAccountActivity.createIntent(app(), "021"));
         pageLoaded(a);
-        String wrong = "0000".equals(captcha(a, "t-wrong")) ? "1111" : "0000";
+        captcha(a, "t-wrong");
+        // The code of a captcha that another page showed is wrong here.
+        new OkHttpClient().newCall(new Request.Builder().url(ApiPaths.WEB_BASE + "captcha?cid=t-other").build()).execute().body().bytes();
 
-        submit(a, "2100123456", "sh123456", wrong);
+        submit(a, "2100123456", "sh123456", TestSupport.lastLogged("Captcha t-other: (\\d+)"), "t-wrong");
         TestSupport.waitFor(() -> a.loadState == GjjAddAccountActivity.LoadState.ERROR);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -324,12 +332,29 @@ public class GjjAddAccountActivityTest {
         pageSends(main.webView, "captcha", "{\"url\": \"" + ApiPaths.WEB_BASE + "captcha?cid=t-main\"}");
         TestSupport.waitFor(() -> main.captchaImage.getDrawable() != null);
 
-        main.captchaInput.setText(TestSupport.lastLogged("Captcha t-main: (\\d+)"));
+        String code = TestSupport.lastLogged("Captcha t-main: (\\d+)");
+
+        // A wrong code: the page's check fails and it reports the error; details it did not check renew nothing.
+        String wrong = "0000".equals(code) ? "1111" : "0000";
+        main.captchaInput.setText(wrong);
         main.dialog.findViewById(R.id.captcha_submit).performClick();
         TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjData', "));
-        pageSends(main.webView, "getGjjData", "{\"code\": 1}");
+        assertEquals(0, pageChecks("t-main", wrong));
+        pageSends(main.webView, "error", "{\"msg\": \"验证码错误\"}");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(FundMainActivity.LoadState.ERROR, main.loadState);
+        ShadowToast.reset();
+        pageSends(main.webView, "getGjjDetails", "{\"start_date\": \"2020-01-01\", \"cid\": \"t-main\"}");
+        TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-2223, TestSupport.post(ApiPaths.HOME_DATA, token()).getInt("code"));
+
+        main.captchaInput.setText(code);
+        main.dialog.findViewById(R.id.captcha_submit).performClick();
+        TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjData', "));
+        assertEquals(1, pageChecks("t-main", code));
+        pageSends(main.webView, "getGjjData", "{\"code\": 1, \"cid\": \"t-main\"}");
         TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjDetails', "));
-        pageSends(main.webView, "getGjjDetails", "{\"start_date\": \"2020-01-01\"}");
+        pageSends(main.webView, "getGjjDetails", "{\"start_date\": \"2020-01-01\", \"cid\": \"t-main\"}");
         // The details renew the session; the home data then loads.
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -338,5 +363,29 @@ public class GjjAddAccountActivityTest {
         JSONObject home = TestSupport.post(ApiPaths.HOME_DATA, token());
         assertEquals(1, home.getInt("code"));
         assertEquals(home.getJSONObject("results").getString("cbalance"), ((TextView) main.findViewById(R.id.main_balance)).getText().toString());
+    }
+
+    @Test
+    public void expiredFundSiteSessionReLogsInQuietlyWhereNoCaptchaIsAsked() throws Exception {
+        TestSupport.login("1391234" + (1000 + phones++));
+        TestSupport.post(ApiPaths.GJJ_LOGIN, token().add("lparam", "1").add("caccount", "5710012345").add("cpassword", "hz123456"));
+        TestSupport.server().expireSessions();
+        FundMainActivity main = Robolectric.buildActivity(FundMainActivity.class).setup().get();
+        // Home answers -2222: the portal's config, then its page loads, with no dialog.
+        TestSupport.waitFor(() -> (ApiPaths.WEB_BASE + "portal.html?city=0571").equals(shadowOf(main.webView).getLastLoadedUrl()));
+        PageShadow.title = "portal.fund.example";
+        shadowOf(main.webView).getWebViewClient().onPageFinished(main.webView, main.webView.getUrl());
+        TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjData', "));
+        pageSends(main.webView, "getGjjData", "{\"code\": 1, \"cid\": \"\"}");
+        TestSupport.waitFor(() -> shadowOf(main.webView).getLastLoadedUrl().startsWith("javascript:osCallbackJson('getGjjDetails', "));
+        pageSends(main.webView, "getGjjDetails", "{\"start_date\": \"2020-01-01\", \"cid\": \"\"}");
+        // The percentage ticks to its end on the main screen while the details renew the session and the home data loads.
+        View percent = main.findViewById(R.id.main_progress_text);
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return main.dataLoaded && percent.getVisibility() == View.GONE;
+        });
+        assertEquals(TestSupport.post(ApiPaths.HOME_DATA, token()).getJSONObject("results").getString("cbalance"),
+                ((TextView) main.findViewById(R.id.main_balance)).getText().toString());
     }
 }
