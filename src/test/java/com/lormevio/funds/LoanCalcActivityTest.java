@@ -204,6 +204,30 @@ public class LoanCalcActivityTest {
     }
 
     @Test
+    public void hangzhouEstimatesReadTheFieldsAsTheFormsAskThem() {
+        Utility.saveString(RuntimeEnvironment.getApplication(), "PARAMS_USER_CITYCODE", "0571");
+        LoanCalcActivity.start(RuntimeEnvironment.getApplication(), LoanCalcActivity.CalcType.LoanCalc, null);
+        LoanCalcActivity loan = next(LoanCalcActivity.class);
+        edit(loan.tabLayout.getChildAt(0), "您的公积金近12个月平均余额").setText("15000");
+        tap(loan.tabLayout.getChildAt(0), "下一步");
+        edit(loan.tabLayout.getChildAt(2), "实际购房款").setText("300");
+        tap(loan.tabLayout.getChildAt(2), "开始测算");
+        TestSupport.waitFor(loan::isFinishing);
+        // 20 × the 12-month average balance, not a repayment ability from it as a monthly deposit.
+        assertEquals("300000", Utility.getStringPref(loan, "LOCAL_LOAN_CALC_RESULT_KEY_0571"));
+
+        LoanCalcActivity.start(RuntimeEnvironment.getApplication(), LoanCalcActivity.CalcType.ExtractCalc, "30000");
+        LoanCalcActivity extract = next(LoanCalcActivity.class);
+        View page = extract.tabLayout.getChildAt(0);
+        tap(page, "离职");
+        edit(page, "离职待业时间").setText("2");
+        tap(page, "开始测算");
+        TestSupport.waitFor(extract::isFinishing);
+        // Two years (as the form asks) out of work: the whole balance.
+        assertEquals("30000", Utility.getStringPref(extract, "LOCAL_EXTRACT_CALC_RESULT_KEY_0571"));
+    }
+
+    @Test
     public void loanGuideRowOpensWebPage() {
         LoanGuideActivity.start(RuntimeEnvironment.getApplication(), null);
         LoanGuideActivity guide = next(LoanGuideActivity.class);
