@@ -13,10 +13,15 @@ public class TestLormevioFund extends LormevioFund {
     @Override
     public void onCreate() {
         try {
-            for (String name : new String[]{"prefs", "prefsEditor"}) {
-                Field field = Utility.class.getDeclaredField(name);
+            // Set, not cleared, and the editor first: a request still running from the last test
+            // may read them meanwhile, and Utility takes a non-null prefs to mean that both are set.
+            android.content.SharedPreferences prefs = getSharedPreferences("UserInfo", 0);
+            Object[] values = {prefs.edit(), prefs};
+            String[] names = {"prefsEditor", "prefs"};
+            for (int i = 0; i < names.length; i++) {
+                Field field = Utility.class.getDeclaredField(names[i]);
                 field.setAccessible(true);
-                field.set(null, null);
+                field.set(null, values[i]);
             }
             Field bus = LormevioFund.class.getDeclaredField("eventBus");
             bus.setAccessible(true);
