@@ -12,24 +12,23 @@ import java.lang.reflect.Field;
 public class TestLormevioFund extends LormevioFund {
     @Override
     public void onCreate() {
+        // Set, not cleared, and the editor first: a request still running from the last test
+        // may read them meanwhile, and Utility takes a non-null prefs to mean that both are set.
+        android.content.SharedPreferences prefs = getSharedPreferences("UserInfo", 0);
+        setStatic(Utility.class, "prefsEditor", prefs.edit());
+        setStatic(Utility.class, "prefs", prefs);
+        setStatic(LormevioFund.class, "eventBus", new com.squareup.otto.Bus());
+        getHttpClient().interceptors().clear();
+        super.onCreate();
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
         try {
-            // Set, not cleared, and the editor first: a request still running from the last test
-            // may read them meanwhile, and Utility takes a non-null prefs to mean that both are set.
-            android.content.SharedPreferences prefs = getSharedPreferences("UserInfo", 0);
-            Object[] values = {prefs.edit(), prefs};
-            String[] names = {"prefsEditor", "prefs"};
-            for (int i = 0; i < names.length; i++) {
-                Field field = Utility.class.getDeclaredField(names[i]);
-                field.setAccessible(true);
-                field.set(null, values[i]);
-            }
-            Field bus = LormevioFund.class.getDeclaredField("eventBus");
-            bus.setAccessible(true);
-            bus.set(null, new com.squareup.otto.Bus());
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        getHttpClient().interceptors().clear();
-        super.onCreate();
     }
 }
