@@ -31,7 +31,7 @@ class AccountListCallback implements ResultCallback {
                 Log.i("AccountListActivity", accountListData.toString());
             }
 
-            if (accountListData.getCode().equals("1")) {
+            if ("1".equals(accountListData.getCode())) {
                 AddressListData.AddressEntity entity = new AddressListData.AddressEntity();
                 if (accountListData.getList() != null) {
                     accountListData.getList().add(entity);

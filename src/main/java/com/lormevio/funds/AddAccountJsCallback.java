@@ -1,5 +1,7 @@
 package com.lormevio.funds;
 
+import org.json.JSONObject;
+
 /**
  * Sends the collected JSON back to the page after marking the status as in progress.
  */
@@ -17,6 +19,6 @@ class AddAccountJsCallback implements Runnable {
         // The status is set and redrawn before the script runs, so the ING state shows first.
         this.activity.loadState = GjjAddAccountActivity.LoadState.ING;
         this.activity.updateViews();
-        this.activity.webView.runScript("osCallbackJson('getGjjData', '" + this.resultJson.toString() + "');");
+        this.activity.webView.runScript("osCallbackJson('getGjjData', " + JSONObject.quote(this.resultJson.toString()) + ");");
     }
 }

@@ -8,6 +8,7 @@ import com.lormevio.model.JsonResponse;
 import com.lormevio.model.UpgradeInfo;
 import com.lormevio.fundgjj.R;
 import com.lormevio.nets.ResultCallback;
+import com.lormevio.util.Utility;
 
 import org.json.JSONObject;
 
@@ -33,7 +34,6 @@ class AppUpdateResponseHandler implements ResultCallback {
             if (upgradeInfo == null) {
                 activity.showToast(activity.getString(R.string.gjj_user_center_upgrade_hint));
             } else {
-                int newVer = 0;
                 String currentVersionName = "";
                 try {
                     currentVersionName = activity.getPackageManager().getPackageInfo(
@@ -41,17 +41,11 @@ class AppUpdateResponseHandler implements ResultCallback {
                 } catch (PackageManager.NameNotFoundException ex) {
                     Log.e("UserInfoActivity", ex.toString());
                 }
-                // Versions are compared as integers built from their digits with the dots removed
-                int currentVer = 0;
-                // For example, "1.2.0" becomes 120 and "1.3.0" becomes 130. Since 130 > 120, the
-                // upgrade dialog is shown.
-                currentVer = Integer.parseInt(currentVersionName.trim().replaceAll("\\.", ""));
-                // An empty server version leaves newVer at 0, so the up-to-date toast is shown.
-                if (!TextUtils.isEmpty(upgradeInfo.getAppVersion())) {
-                    newVer = Integer.parseInt(upgradeInfo.getAppVersion().trim().replaceAll("\\.", ""));
-                }
-
-                if (newVer > currentVer) {
+                // Versions are compared part by part as numbers. For example, "1.10.0" is newer
+                // than "1.9.0", so the upgrade dialog is shown.
+                // An empty server version counts as no newer one, so the up-to-date toast is shown.
+                if (!TextUtils.isEmpty(upgradeInfo.getAppVersion())
+                        && Utility.compareVersions(upgradeInfo.getAppVersion(), currentVersionName) > 0) {
                     activity.showUpgradeDialog(upgradeInfo);
                 } else {
                     activity.showToast(activity.getString(R.string.gjj_user_center_upgrade_hint));
@@ -59,6 +53,7 @@ class AppUpdateResponseHandler implements ResultCallback {
             }
         } catch (NullPointerException ex) {
             Log.e("UserInfoActivity", ex.toString());
+            activity.showToast(activity.getString(R.string.gjj_friendly_error_toast));
         }
     }
 }

@@ -38,7 +38,8 @@ class FundListLoadCallback implements ResultCallback {
                 if (results != null && results.length() > 0) {
                     JSONArray array = results.optJSONArray("data");
                     results.optJSONObject("page");
-                    for (int i = 0; i < array.length(); i++) {
+                    // No "data" array (only paging info) counts as no news.
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         // A JSONException from reading the array lands in the catch and shows the
                         // generic toast.
                         JSONObject item = (JSONObject) array.get(i);

@@ -1,5 +1,7 @@
 package com.lormevio.funds;
 
+import org.json.JSONObject;
+
 class FundMainJsCallbackRunnable implements Runnable {
     final FundMainActivity activity;
     final StringBuilder builder;
@@ -11,6 +13,6 @@ class FundMainJsCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.webView.runScript("osCallbackJson('getGjjData', '" + builder.toString() + "');");
+        activity.webView.runScript("osCallbackJson('getGjjData', " + JSONObject.quote(builder.toString()) + ");");
     }
 }

@@ -80,6 +80,7 @@ class FundMainResponseCallback implements ResultCallback {
                     activity.loadState = FundMainActivity.LoadState.ERROR;
                 } catch (JSONException ex) {
                     Log.e("FundMainActivity", ex.toString());
+                    activity.loadState = FundMainActivity.LoadState.ERROR;
                 }
             } else if (-2222 == result.getCode()) {
                 try {

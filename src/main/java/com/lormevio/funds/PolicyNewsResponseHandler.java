@@ -41,7 +41,8 @@ class PolicyNewsResponseHandler implements ResultCallback {
                 if (json != null && json.length() > 0) {
                     JSONArray array = json.optJSONArray("data");
                     JSONObject page = json.optJSONObject("page");
-                    for (int i = 0; i < array.length(); ++i) {
+                    // No "data" array (only paging info) counts as no items.
+                    for (int i = 0; array != null && i < array.length(); ++i) {
                         JSONObject item = (JSONObject) array.get(i);
                         PolicyNewsData data = new PolicyNewsData();
                         data.parseJson(item);

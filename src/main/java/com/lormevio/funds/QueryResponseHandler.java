@@ -103,7 +103,8 @@ class QueryResponseHandler implements ResultCallback {
                             Log.i("GjjQueryActivity", "year:" + year2);
                         }
                         JSONArray recordArray2 = yearObject2.optJSONArray("record");
-                        for (int i4 = 0; i4 < recordArray2.length(); i4++) {
+                        // A year without a "record" array adds nothing.
+                        for (int i4 = 0; recordArray2 != null && i4 < recordArray2.length(); i4++) {
                             PaymentRecord paymentRecord2 = new PaymentRecord();
                             paymentRecord2.parseJson((JSONObject) recordArray2.get(i4));
                             if (secondaryRecordsByYear.get(year2) == null) {

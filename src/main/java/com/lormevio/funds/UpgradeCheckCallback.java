@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lormevio.model.UpgradeInfo;
 import com.lormevio.nets.UpgradeChecker;
+import com.lormevio.util.Utility;
 
 /**
  * Compares the installed version with the server version and offers an upgrade if the server's is
@@ -27,13 +28,9 @@ class UpgradeCheckCallback implements UpgradeChecker.UpgradeCallback {
             Log.e("FundMainActivity", e.toString());
         }
         if (!TextUtils.isEmpty(versionName)) {
-            // Dots are stripped and the digits compared as one number. Example: "2.1.0" becomes
-            // 210.
-            int current = Integer.parseInt(versionName.trim().replaceAll("\\.", ""));
-            // No prompt if the server sends no version.
+            // No prompt if the server sends no version. The versions are compared part by part.
             if (!TextUtils.isEmpty(upgradeInfo.getAppVersion())) {
-                int server = Integer.parseInt(upgradeInfo.getAppVersion().trim().replaceAll("\\.", ""));
-                if (server > current) {
+                if (Utility.compareVersions(upgradeInfo.getAppVersion(), versionName) > 0) {
                     activity.showUpgradeDialog();
                 } else if (FundMainActivity.DEBUG) {
                     Log.i("FundMainActivity", "done upgrade,no need!");

@@ -20,6 +20,12 @@ public class BlockingResult<T> {
 		}
 	}
 
+	/** Keeps the value for getResult, then wakes the waiter as complete() does. */
+	public void complete(T result){
+		this.result = result;
+		complete();
+	}
+
 	public T getResult(){
 		return result;
 	}

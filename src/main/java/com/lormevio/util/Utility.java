@@ -27,6 +27,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,6 +96,27 @@ public final class Utility
       e.printStackTrace();
     }
     return str;
+  }
+
+  /**
+   * Compares two dotted versions part by part as numbers, so "1.10" is newer than "1.9" and "1.1"
+   * than "1.0.5". A missing part counts as 0, and whatever follows a part's leading digits (a
+   * suffix such as "-beta") is left out.
+   */
+  public static int compareVersions(String version, String other) {
+    String[] parts = version.trim().split("\\.");
+    String[] otherParts = other.trim().split("\\.");
+    for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+      int diff = versionPart(parts, i).compareTo(versionPart(otherParts, i));
+      if (diff != 0)
+        return diff;
+    }
+    return 0;
+  }
+
+  private static BigInteger versionPart(String[] parts, int i) {
+    String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
+    return digits.isEmpty() ? BigInteger.ZERO : new BigInteger(digits);
   }
 
   public static String md5(String in, boolean upperCaseResult)

@@ -19,6 +19,7 @@ import com.lormevio.model.JsonResponse;
 import com.lormevio.model.PaymentRecord;
 import com.lormevio.util.ApiPaths;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,6 +158,17 @@ public class AccountsTest extends ScreensOnServer {
         assertTrue(years.getExpandableListAdapter().getGroupCount() > 0);
         assertTrue(years.isGroupExpanded(0));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void refusedQueryStopsSpinnerAndSupplementaryYearWithoutRecordsIsSkipped() throws Exception {
+        userWith("13700000709");
+        GjjQueryActivity query = open(GjjQueryActivity.class);
+        // No bound account: the server refuses the query.
+        TestSupport.waitFor(() -> !query.refreshLayout.isRefreshing());
+        new QueryResponseHandler(query).onResult(new JsonResponse(new JSONObject("{\"code\": 1, \"results\": {\"accountInfo\": {},"
+                + " \"accountInfoBCgjj\": {\"caccount\": \"2200123456\"}, \"listBCgjj\": [{\"year\": \"2024\"}]}}")));
+        assertEquals(2, query.pagerAdapter.getCount());
     }
 
     private AccountListActivity openList() {

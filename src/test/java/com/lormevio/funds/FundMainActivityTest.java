@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.lormevio.TestSupport;
 import com.lormevio.fundgjj.R;
+import com.lormevio.model.JsonResponse;
 import com.lormevio.util.ApiPaths;
 import com.lormevio.util.Utility;
 import com.squareup.okhttp.FormEncodingBuilder;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,7 +106,7 @@ public class FundMainActivityTest {
     }
 
     @Test
-    public void newsTapOpensArticleAndMoreOpensNewsList() {
+    public void newsTapOpensArticleAndMoreOpensNewsList() throws Exception {
         FundMainActivity a = open();
         LinearLayout news = (LinearLayout) a.findViewById(R.id.main_news_list);
         TestSupport.waitFor(() -> news.getChildCount() > 0);
@@ -118,10 +120,17 @@ public class FundMainActivityTest {
 
         a.findViewById(R.id.main_news_more).performClick();
         assertEquals(PolicyNewsActivity.class.getName(), nextScreen(a));
+
+        // An answer with paging info but no data array shows no news.
+        new FundListLoadCallback(a).onResult(new JsonResponse(new JSONObject("{\"code\": 1, \"results\": {\"page\": {\"pn\": \"1\"}}}")));
+        assertEquals(0, news.getChildCount());
     }
 
     @Test
     public void newerServerVersionOffersDownload() {
+        // Part by part 1.1.0 is newer than 1.0.10; what follows a part's digits is left out.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.10-beta";
         FundMainActivity a = open();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

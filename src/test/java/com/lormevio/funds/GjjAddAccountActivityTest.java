@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,8 +178,8 @@ public class GjjAddAccountActivityTest {
         ((EditText) a.findViewById(R.id.add_account_captcha_input)).setText(code);
         a.findViewById(R.id.add_account_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:osCallbackJson('getGjjData', '{\"account\":\"" + account + "\",\"password\":\"" + password
-                + "\",\"yzm\":\"" + code + "\"}');", script(a));
+        assertEquals("javascript:osCallbackJson('getGjjData', " + JSONObject.quote("{\"account\":\"" + account + "\",\"password\":\""
+                + password + "\",\"yzm\":\"" + code + "\"}") + ");", script(a));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         pageSends(a, "getGjjData", "{\"code\": 1, \"cid\": \"" + cid + "\"}");
         assertTrue(script(a).startsWith("javascript:osCallbackJson('getGjjDetails', '{\"start_date\": \""));
@@ -236,6 +239,14 @@ public class GjjAddAccountActivityTest {
         get.performClick();
         assertEquals(ApiPaths.WEB_BASE + "account.html?city=021", script(a));
         assertEquals("获取中…", get.getText().toString());
+        // An icon on the page fails to load; the page itself loaded.
+        WebResourceRequest icon = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(a.webView).getWebViewClient().onReceivedError(a.webView, icon, null);
+        // An alert on the page is answered, so its script goes on.
+        boolean[] answered = {false};
+        assertTrue(shadowOf(a.webView).getWebChromeClient().onJsAlert(a.webView, null, "提示", new JsResult(r -> answered[0] = r.getResult())));
+        assertTrue(answered[0]);
         pageLoaded(a);
         assertTrue(captcha(a, "t-get").matches("\\d{4}"));
         assertEquals("获取验证码", get.getText().toString());

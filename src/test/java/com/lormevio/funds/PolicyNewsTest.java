@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.lormevio.TestSupport;
 import com.lormevio.fundgjj.R;
+import com.lormevio.model.JsonResponse;
 import com.lormevio.model.PolicyNewsData;
 import com.lormevio.util.ApiPaths;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,6 +99,15 @@ public class PolicyNewsTest {
         TestSupport.waitFor(() -> !activity.refreshLayout.isRefreshing());
         assertEquals(4, activity.newsAdapter.getCount());
         assertTrue(footerShown(activity));
+    }
+
+    @Test
+    public void pageWithoutDataArrayAddsNothing() throws Exception {
+        PolicyNewsActivity activity = open("021");
+        int count = activity.newsAdapter.getCount();
+        new PolicyNewsResponseHandler(activity, true).onResult(new JsonResponse(new JSONObject(
+                "{\"code\": 1, \"results\": {\"page\": {\"tr\": \"6\", \"tp\": \"1\", \"pn\": \"1\"}}}")));
+        assertEquals(count, activity.newsAdapter.getCount());
     }
 
     @Test

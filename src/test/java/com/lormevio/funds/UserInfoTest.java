@@ -112,6 +112,11 @@ public class UserInfoTest {
         activity.findViewById(R.id.user_check_upgrade).performClick();
         TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(activity.getString(R.string.gjj_user_center_upgrade_hint), ShadowToast.getTextOfLatestToast());
+
+        // Part by part, 1.1.0 is newer than 1.0.10.
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0.10";
+        activity.findViewById(R.id.user_check_upgrade).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -31,7 +31,10 @@ class PageWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        webView.hasLoadError = true;
-        webView.lastError = error;
+        // Only the page itself failing counts; a failed image, script or icon on it does not.
+        if (request.isForMainFrame()) {
+            webView.hasLoadError = true;
+            webView.lastError = error;
+        }
     }
 }
