@@ -7,7 +7,10 @@ import java.lang.reflect.Field;
 /**
  * The manifest's Application for tests. Robolectric makes a new Application for every test in one
  * process, while the app keeps process-wide statics made for a single one: the preferences that
- * Utility holds, the event bus and the shared client's interceptors. They start anew with each Application.
+ * Utility holds, the event bus, the local broadcast manager (with the receivers of screens that an
+ * earlier test left open) and the shared client's interceptors. They start anew with each Application.
+ * An answer that comes back after its test has ended fails instead of reaching the next test, where a
+ * 9009 for a home screen left open would clear the login that this test saved.
  */
 public class TestLormevioFund extends LormevioFund {
     @Override
@@ -18,8 +21,16 @@ public class TestLormevioFund extends LormevioFund {
         setStatic(Utility.class, "prefsEditor", prefs.edit());
         setStatic(Utility.class, "prefs", prefs);
         setStatic(LormevioFund.class, "eventBus", new com.squareup.otto.Bus());
+        setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         getHttpClient().interceptors().clear();
         super.onCreate();
+        getHttpClient().interceptors().add(chain -> {
+            com.squareup.okhttp.Response response = chain.proceed(chain.request());
+            if (org.robolectric.RuntimeEnvironment.getApplication() != this) {
+                throw new java.io.IOException("answer for an earlier test");
+            }
+            return response;
+        });
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) {
