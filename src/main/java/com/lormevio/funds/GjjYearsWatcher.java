@@ -1,25 +1,7 @@
 package com.lormevio.funds;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
-class GjjYearsWatcher implements TextWatcher {
-    final LoanCalculatorActivity activity;
-
+class GjjYearsWatcher extends SubmitStateWatcher {
     GjjYearsWatcher(LoanCalculatorActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        activity.updateGjjSubmitState();
+        super(activity::updateGjjSubmitState);
     }
 }
