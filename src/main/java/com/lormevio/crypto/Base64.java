@@ -25,8 +25,7 @@ public final class Base64 {
 	 *            解码数组，表示的实际二进制数据
 	 */
 	public static byte[] decode(byte[] data) {
-		int length = data.length;
-		return decodeWithLength(data, length);
+		return decodeWithLength(data, data.length);
 	}
 
 	public static byte[] decodeWithLength(byte[] data, int length) {

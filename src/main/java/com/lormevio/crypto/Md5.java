@@ -16,13 +16,12 @@ public class Md5
     }
   }
 
-  public static byte[] digest2(byte[] si) {
-    return getDigest().digest(si);
+  public static byte[] digest(byte[] data) {
+    return getDigest().digest(data);
   }
 
   public static String md5Hex(byte[] data) {
-    byte[] digest2 = digest2(data);
-    return toHexString(digest2);
+    return toHexString(digest(data));
   }
 
   /**

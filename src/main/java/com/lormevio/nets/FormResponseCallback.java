@@ -38,7 +38,7 @@ final class FormResponseCallback implements Callback {
             // collected before the posted runnable runs.
             if (HttpHelper.isContextAlive(contextRef)) {
                 // 在UI主线程上返回
-                HttpHelper.mainHandler.post(new FormResultDelivery(FormResponseCallback.this, jsonResponse));
+                HttpHelper.mainHandler.post(new FormResultDelivery(this, jsonResponse));
             }
         } catch (Exception e) {
             HttpHelper.notifyFailure(e, contextRef, callback);

@@ -1,6 +1,5 @@
 package com.lormevio.nets;
 
-import com.lormevio.funds.LormevioFund;
 import com.lormevio.model.DictionaryItem;
 import com.lormevio.model.LoanCalcItem;
 import com.lormevio.model.LoanCalcPage;
@@ -12,7 +11,6 @@ import java.util.ArrayList;
  */
 public class HousingFundFormFactory {
 
-    private static final boolean enabled = LormevioFund.DEBUG & true;
     /**
      * 获取公积金提取表单
      */
@@ -931,51 +929,51 @@ public class HousingFundFormFactory {
             thirdPageFirstItem.setMinValue(0d);
             thirdPageFirstItem.setRegularExpression("^([1-9]\\d*)|0$");
 
-            LoanCalcItem secondPageSecondItem1 = new LoanCalcItem();
-            secondPageSecondItem1.setItemKey("period");
-            secondPageSecondItem1.setItemType(LoanCalcItem.ItemType.Edit);
-            secondPageSecondItem1.setSplitType(LoanCalcItem.SplitType.Space);
-            secondPageSecondItem1.setItemDesc("贷款期限");
+            LoanCalcItem thirdPageSecondItem = new LoanCalcItem();
+            thirdPageSecondItem.setItemKey("period");
+            thirdPageSecondItem.setItemType(LoanCalcItem.ItemType.Edit);
+            thirdPageSecondItem.setSplitType(LoanCalcItem.SplitType.Space);
+            thirdPageSecondItem.setItemDesc("贷款期限");
             // The default of 30 years sits at the maximum. Two digits cover the whole range of 1
             // to 30.
-            secondPageSecondItem1.setItemValue("30");
-            secondPageSecondItem1.setItemUnit("年");
-            secondPageSecondItem1.setDataType(LoanCalcItem.DataType.Number);
-            secondPageSecondItem1.setMaxLength(2);
-            secondPageSecondItem1.setMinValue(1d);
-            secondPageSecondItem1.setMaxValue(30d);
-            secondPageSecondItem1.setRegularExpression("^([1-9]\\d*)|0$");
+            thirdPageSecondItem.setItemValue("30");
+            thirdPageSecondItem.setItemUnit("年");
+            thirdPageSecondItem.setDataType(LoanCalcItem.DataType.Number);
+            thirdPageSecondItem.setMaxLength(2);
+            thirdPageSecondItem.setMinValue(1d);
+            thirdPageSecondItem.setMaxValue(30d);
+            thirdPageSecondItem.setRegularExpression("^([1-9]\\d*)|0$");
 
-            LoanCalcItem secondPageThirdItem1 = new LoanCalcItem();
+            LoanCalcItem thirdPageThirdItem = new LoanCalcItem();
             // In this deposit form, houseType is the first-home or second-home choice. The Beijing
             // withdraw form uses the same key for the rental type. A key's meaning depends on the
             // form as well as the city.
-            secondPageThirdItem1.setItemKey("houseType");
-            secondPageThirdItem1.setItemType(LoanCalcItem.ItemType.Radio);
-            secondPageThirdItem1.setSplitType(LoanCalcItem.SplitType.None);
-            secondPageThirdItem1.setItemDesc("您的房屋类型");
-            secondPageThirdItem1.setItemValue("0");
-            ArrayList<DictionaryItem> secondPageThirdItem1ItemDictionary = new ArrayList<>();
-            secondPageThirdItem1ItemDictionary.add(new DictionaryItem("0", "首套房"));
-            secondPageThirdItem1ItemDictionary.add(new DictionaryItem("1", "二套房"));
-            secondPageThirdItem1.setItemDictionary(secondPageThirdItem1ItemDictionary);
+            thirdPageThirdItem.setItemKey("houseType");
+            thirdPageThirdItem.setItemType(LoanCalcItem.ItemType.Radio);
+            thirdPageThirdItem.setSplitType(LoanCalcItem.SplitType.None);
+            thirdPageThirdItem.setItemDesc("您的房屋类型");
+            thirdPageThirdItem.setItemValue("0");
+            ArrayList<DictionaryItem> thirdPageThirdDic = new ArrayList<>();
+            thirdPageThirdDic.add(new DictionaryItem("0", "首套房"));
+            thirdPageThirdDic.add(new DictionaryItem("1", "二套房"));
+            thirdPageThirdItem.setItemDictionary(thirdPageThirdDic);
 
-            LoanCalcItem secondPageFourthItem2 = new LoanCalcItem();
-            secondPageFourthItem2.setItemKey("houseNature");
-            secondPageFourthItem2.setItemType(LoanCalcItem.ItemType.Radio);
-            secondPageFourthItem2.setSplitType(LoanCalcItem.SplitType.None);
-            secondPageFourthItem2.setItemDesc("您的房屋性质");
-            secondPageFourthItem2.setItemValue("0");
-            ArrayList<DictionaryItem> secondPageFourthItem2ItemDictionary = new ArrayList<>();
-            secondPageFourthItem2ItemDictionary.add(new DictionaryItem("0", "新房"));
-            secondPageFourthItem2ItemDictionary.add(new DictionaryItem("1", "二手房"));
-            secondPageFourthItem2ItemDictionary.add(new DictionaryItem("2", "保障房"));
-            secondPageFourthItem2.setItemDictionary(secondPageFourthItem2ItemDictionary);
+            LoanCalcItem thirdPageFourthItem = new LoanCalcItem();
+            thirdPageFourthItem.setItemKey("houseNature");
+            thirdPageFourthItem.setItemType(LoanCalcItem.ItemType.Radio);
+            thirdPageFourthItem.setSplitType(LoanCalcItem.SplitType.None);
+            thirdPageFourthItem.setItemDesc("您的房屋性质");
+            thirdPageFourthItem.setItemValue("0");
+            ArrayList<DictionaryItem> thirdPageFourthDic = new ArrayList<>();
+            thirdPageFourthDic.add(new DictionaryItem("0", "新房"));
+            thirdPageFourthDic.add(new DictionaryItem("1", "二手房"));
+            thirdPageFourthDic.add(new DictionaryItem("2", "保障房"));
+            thirdPageFourthItem.setItemDictionary(thirdPageFourthDic);
 
             thirdPage.addItem(thirdPageFirstItem);
-            thirdPage.addItem(secondPageSecondItem1);
-            thirdPage.addItem(secondPageThirdItem1);
-            thirdPage.addItem(secondPageFourthItem2);
+            thirdPage.addItem(thirdPageSecondItem);
+            thirdPage.addItem(thirdPageThirdItem);
+            thirdPage.addItem(thirdPageFourthItem);
 
             pages.add(thirdPage);
 

@@ -43,16 +43,16 @@ public final class HttpHelper {
 	}
 
 	private static Request buildRequest(Context context, String urlStr,
-								   MultipartBuilder formEncoding) {
+								   MultipartBuilder form) {
 		//不带参数也要加公共参数
-		if(formEncoding == null){
-			formEncoding = new MultipartBuilder();
+		if(form == null){
+			form = new MultipartBuilder();
 		}
 		// The builder is set to MultipartBuilder.FORM before the common parameters are added.
-		formEncoding.type(MultipartBuilder.FORM);
-		addCommonParams(context.getApplicationContext(), formEncoding);
+		form.type(MultipartBuilder.FORM);
+		addCommonParams(context.getApplicationContext(), form);
 		Request request = new Request.Builder().url(urlStr)
-				.post(formEncoding.build()).build();
+				.post(form.build()).build();
 		return request;
 	}
 
@@ -201,7 +201,7 @@ public final class HttpHelper {
 		}
 	}
 
-	private static void addCommonParams(Context context, MultipartBuilder formEncoding){
+	private static void addCommonParams(Context context, MultipartBuilder form){
 		if(TextUtils.isEmpty(appVersion)){
 			try {
 				appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -214,14 +214,14 @@ public final class HttpHelper {
 		if(TextUtils.isEmpty(channel)){
 			channel = Utility.getSource(context);
 		}
-		formEncoding.addFormDataPart("releaseVersion", appVersion);
-		formEncoding.addFormDataPart("source", channel);
-		formEncoding.addFormDataPart("addressCode", Utility.getUserCityCode(context.getApplicationContext()));
+		form.addFormDataPart("releaseVersion", appVersion);
+		form.addFormDataPart("source", channel);
+		form.addFormDataPart("addressCode", Utility.getUserCityCode(context.getApplicationContext()));
 		String appId = Utility.getStringPref(context.getApplicationContext(), "appId");
 		String accessToken = Utility.getStringPref(context.getApplicationContext(), "accessToken");
 		if(!(TextUtils.isEmpty(appId)) && !(TextUtils.isEmpty(accessToken))){
-			formEncoding.addFormDataPart("appId", appId);
-			formEncoding.addFormDataPart("accessToken", accessToken);
+			form.addFormDataPart("appId", appId);
+			form.addFormDataPart("accessToken", accessToken);
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class JsonResponseCallback implements Callback {
 			// collected between the two.
 			if (HttpHelper.isContextAlive(contextRef)) {
 				// 在UI主线程上返回
-				HttpHelper.mainHandler.post(new JsonResultDelivery(JsonResponseCallback.this, jsonResponse));
+				HttpHelper.mainHandler.post(new JsonResultDelivery(this, jsonResponse));
 			}
 		} catch (Exception e) {
 			HttpHelper.notifyFailure(e, contextRef, callback);

@@ -31,7 +31,7 @@ public class LocationHelper {
     }
 
     public void requestLocationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Nothing happens below API 23 or when fine location is not denied. The array names
             // both fine and coarse location.
             int locationPermission = android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -82,7 +82,7 @@ public class LocationHelper {
             sb.append("\nradius : ");
             sb.append(location.getRadius());
 
-            if (location.getLocType() == 61) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation) {
                 sb.append("\nspeed : ");
                 sb.append(location.getSpeed());
                 sb.append("\nsatellite : ");
@@ -97,7 +97,7 @@ public class LocationHelper {
                 sb.append("gps定位成功");
                 success = true;
 
-            } else if (location.getLocType() == 161) {
+            } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 //运营商信息
                 sb.append("\naddr : ");
                 sb.append(location.getAddrStr());
@@ -116,7 +116,7 @@ public class LocationHelper {
             } else if (location.getLocType() == 63) {
                 sb.append("\ndescribe : ");
                 sb.append("网络不同导致定位失败，请检查网络是否通畅");
-            } else if (location.getLocType() == 62) {
+            } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                 sb.append("\ndescribe : ");
                 sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
             }

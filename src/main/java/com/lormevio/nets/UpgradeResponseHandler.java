@@ -40,17 +40,17 @@ final class UpgradeResponseHandler  implements ResultCallback{
             final JSONArray qqlist = results.optJSONArray("qqlist");
             if (qqlist != null && qqlist.length() > 0) {
                 // The numbers are joined with a trailing comma, e.g. "111,222,".
-                String str = "";
+                String qqNumbers = "";
                 for (int i = 0; i < qqlist.length(); i++) {
-                    final String string = ((JSONObject) qqlist.opt(i)).optString("cqqnum");
-                    if (!TextUtils.isEmpty(string)) {
-                        str += string + ",";
+                    final String qqNumber = ((JSONObject) qqlist.opt(i)).optString("cqqnum");
+                    if (!TextUtils.isEmpty(qqNumber)) {
+                        qqNumbers += qqNumber + ",";
                     }
                 }
                 // Empty entries are skipped. If none are left, the previously saved list stays as
                 // it was.
-                if(!TextUtils.isEmpty(str)){
-                    Utility.saveString(context, "SP_CONTACT_QQ", str);
+                if(!TextUtils.isEmpty(qqNumbers)){
+                    Utility.saveString(context, "SP_CONTACT_QQ", qqNumbers);
                 }
             }
 			callback.onUpgradeInfo(upgradeInfo);

@@ -61,8 +61,7 @@ public final class Utility
     if (context != null) {
       try
       {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
           NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
           if ((networkInfo != null) && (networkInfo.isAvailable())) {
@@ -85,17 +84,17 @@ public final class Utility
    * Returns "" when the package is not found.
    */
   public static String getVersionName(Context context) {
-    String str = "";
+    String versionName = "";
     try {
       PackageManager packageManager = context.getPackageManager();
       PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-      str = packageInfo.versionName;
+      versionName = packageInfo.versionName;
     }
     catch (PackageManager.NameNotFoundException e)
     {
       e.printStackTrace();
     }
-    return str;
+    return versionName;
   }
 
   /**
@@ -129,8 +128,8 @@ public final class Utility
   public static boolean showKeyboard(Context context, View view) {
     boolean flag = false;
     if ((context != null) && (view != null)) {
-      // "input_method" is Context.INPUT_METHOD_SERVICE; a null context or view gives false.
-      InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+      // A null context or view gives false.
+      InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
       if (inputMethodManager != null)
         flag = inputMethodManager.showSoftInput(view, 0);
     }
@@ -138,24 +137,24 @@ public final class Utility
   }
 
   private static int readSourceMeta(Context context) {
-    int i = 1000;
+    int source = 1000;
     try {
-      // 128 is PackageManager.GET_META_DATA; without it metaData is null. 1000 stands when the
+      // Without GET_META_DATA metaData is null. 1000 stands when the
       // package is missing, but a metadata bundle lacking "SOURCE" yields 0.
-      ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+      ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       Bundle metaData = null;
       if (applicationInfo != null) {
         metaData = applicationInfo.metaData;
       }
       if (metaData != null) {
-        i = metaData.getInt("SOURCE");
+        source = metaData.getInt("SOURCE");
       }
     }
     catch (PackageManager.NameNotFoundException e)
     {
       Log.e(TAG, e.toString());
     }
-    return i;
+    return source;
   }
 
   // The first source read from the manifest is stored; later calls return the stored value.
@@ -186,11 +185,11 @@ public final class Utility
 
   /**
    * Prefs and the one shared editor are cached on the first call; contexts passed later are
-   * ignored. Mode 0 is MODE_PRIVATE.
+   * ignored.
    */
   private static void initPrefs(Context context) {
     if (prefs == null) {
-      prefs = context.getSharedPreferences("UserInfo", 0);
+      prefs = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
       prefsEditor = prefs.edit();
     }
   }
@@ -214,15 +213,13 @@ public final class Utility
   public static String getStringPref(Context context, String key)
   {
     initPrefs(context);
-    String str = prefs.getString(key, "");
-    return str;
+    return prefs.getString(key, "");
   }
 
   public static String getStringPrefOrDefault(Context context, String key, String defaultValue)
   {
     initPrefs(context);
-    String str = prefs.getString(key, defaultValue);
-    return str;
+    return prefs.getString(key, defaultValue);
   }
 
   public static boolean matchesPattern(String value)
@@ -293,9 +290,9 @@ public final class Utility
       try
       {
           // ACTION_DIAL only pre-fills the dialer; no call is placed.
-          Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-          // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
-          intent.setFlags(268435456);
+          Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+          // Required when context is not an Activity.
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(intent);
       } catch (ActivityNotFoundException e) {
           if (DEBUG) {
@@ -347,21 +344,19 @@ public final class Utility
 
   public static String getUserCityCode(Context context) {
     initPrefs(context);
-    String str = "";
-    str = getStringPref(context, "PARAMS_USER_CITYCODE");
+    String cityCode = getStringPref(context, "PARAMS_USER_CITYCODE");
     // The fallback is returned but never saved.
-    if (TextUtils.isEmpty(str))
-      str = "021";
-    return str;
+    if (TextUtils.isEmpty(cityCode))
+      cityCode = "021";
+    return cityCode;
   }
 
   public static String getUserCity(Context context) {
     initPrefs(context);
-    String str = "";
-    str = getStringPref(context, "PARAMS_USER_CITY");
+    String city = getStringPref(context, "PARAMS_USER_CITY");
     // The fallback is returned but never saved.
-    if (TextUtils.isEmpty(str))
-      str = "上海市";
-    return str;
+    if (TextUtils.isEmpty(city))
+      city = "上海市";
+    return city;
   }
 }
