@@ -17,7 +17,7 @@ public class UserInfo {
         if (null != jsonObject) {
             setIcon(jsonObject.optString("CICON"));
             setMobile(jsonObject.optString("CMOBILENO"));
-            setRealName((jsonObject.optString("CREALNAME")));
+            setRealName(jsonObject.optString("CREALNAME"));
         }
     }
 

@@ -2,6 +2,7 @@ package com.lormevio.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.content.ContextCompat;
@@ -67,7 +68,7 @@ public class SlideSwitch extends View implements View.OnClickListener {
         rect.set(0, 0, w, h);
         paint.setColor(ContextCompat.getColor(getContext(), state == 1 ? R.color.loan_switch_on : R.color.loan_switch_off));
         canvas.drawRoundRect(rect, h / 2, h / 2, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         float radius = h / 2 - 3;
         canvas.drawCircle(state == 1 ? w - h / 2 : h / 2, h / 2, radius, paint);
     }

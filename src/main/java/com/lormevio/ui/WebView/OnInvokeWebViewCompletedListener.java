@@ -4,5 +4,5 @@ import android.webkit.WebResourceError;
 import android.webkit.WebView;
 
 public interface OnInvokeWebViewCompletedListener {
-    void onPageCompleted(final WebView view, final String url, boolean error, WebResourceError apiError);
+    void onPageCompleted(final WebView view, final String url, boolean hasError, WebResourceError error);
 }

@@ -73,9 +73,9 @@ public class PopupSelector<T extends SectionItem> implements ItemSelectListener<
             this.selectListener = selectListener;
         }
 
-        public void setItems(final List<T> newItems, final boolean hasMore) {
+        public void setItems(final List<T> newItems, final boolean append) {
             if (newItems != null) {
-                if (!hasMore) {
+                if (!append) {
                     items.clear();
                 }
                 items.addAll(newItems);
