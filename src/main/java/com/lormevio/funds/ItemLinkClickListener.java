@@ -12,18 +12,18 @@ import java.util.List;
  */
 class ItemLinkClickListener implements View.OnClickListener {
     final GjjAddAccountActivity activity;
-    final List list;
+    final List<LoginConfig.LoginConfigResult.SecurityQuestion> questions;
 
-    ItemLinkClickListener(GjjAddAccountActivity activity, List list) {
+    ItemLinkClickListener(GjjAddAccountActivity activity, List<LoginConfig.LoginConfigResult.SecurityQuestion> questions) {
         this.activity = activity;
-        this.list = list;
+        this.questions = questions;
     }
 
     @Override
     public void onClick(View v) {
         // Only element 0 is used, so the list must not be empty.
-        String question = ((LoginConfig.LoginConfigResult.SecurityQuestion) list.get(0)).getQuestion();
-        String link = ((LoginConfig.LoginConfigResult.SecurityQuestion) list.get(0)).getLink();
+        String question = questions.get(0).getQuestion();
+        String link = questions.get(0).getLink();
         Utility.openWebPage(activity, question, link);
     }
 }

@@ -2,6 +2,7 @@ package com.lormevio.funds;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -210,7 +211,7 @@ public class LoanCalcActivity extends BaseActivity {
         if (item.getSplitType() != LoanCalcItem.SplitType.None) {
             View split = new View(this);
             boolean isLine = item.getSplitType() == LoanCalcItem.SplitType.Line;
-            split.setBackgroundColor(isLine ? 0xFFDDDDDD : 0);
+            split.setBackgroundColor(isLine ? 0xFFDDDDDD : Color.TRANSPARENT);
             row.addView(split, ViewGroup.LayoutParams.MATCH_PARENT, isLine ? 1 : Utility.dpToPx(this, 12));
         }
         return row;

@@ -1,5 +1,6 @@
 package com.lormevio.funds;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -9,9 +10,9 @@ class LoanCalcAnimationListener implements Animation.AnimationListener {
     final LoanCalcActivity activity;
     final int index;
 
-    LoanCalcAnimationListener(LoanCalcActivity loanCalcActivity, int i) {
+    LoanCalcAnimationListener(LoanCalcActivity loanCalcActivity, int index) {
         this.activity = loanCalcActivity;
-        this.index = i;
+        this.index = index;
     }
 
     @Override
@@ -22,7 +23,7 @@ class LoanCalcAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // A negative index means no tab is hidden.
         if (this.index >= 0) {
-            this.activity.tabLayout.getChildAt(this.index).setVisibility(8);
+            this.activity.tabLayout.getChildAt(this.index).setVisibility(View.GONE);
         }
     }
 

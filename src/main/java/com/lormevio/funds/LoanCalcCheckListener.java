@@ -14,10 +14,10 @@ class LoanCalcCheckListener implements CompoundButton.OnCheckedChangeListener {
     final LoanCalcItem item;
     final int position;
 
-    LoanCalcCheckListener(LoanCalcActivity loanCalcActivity, LoanCalcItem loanCalcItem, int i) {
+    LoanCalcCheckListener(LoanCalcActivity loanCalcActivity, LoanCalcItem loanCalcItem, int position) {
         this.calculator = loanCalcActivity;
         this.item = loanCalcItem;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

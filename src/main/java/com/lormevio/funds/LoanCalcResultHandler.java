@@ -36,7 +36,6 @@ class LoanCalcResultHandler implements ResultCallback {
                     // A missing field gives "", which fails parsing below and shows the
                     // format-error toast.
                     String loanAmount = results.optString("loanAmount");
-                    Double.valueOf(0.0d);
                     try {
                         double amount = Double.parseDouble(loanAmount);
                         resultKey = ("LOCAL_LOAN_CALC_RESULT_KEY_" + this.activity.calcKey);
@@ -55,17 +54,16 @@ class LoanCalcResultHandler implements ResultCallback {
                     }
                 } else if (this.activity.calcType.equals(LoanCalcActivity.CalcType.ExtractCalc)) {
                     String drawAmount = results.optString("gjjDraw");
-                    Double.valueOf(0.0d);
                     try {
-                        double amount2 = Double.parseDouble(drawAmount);
+                        double amount = Double.parseDouble(drawAmount);
                         resultKey = ("LOCAL_EXTRACT_CALC_RESULT_KEY_" + this.activity.calcKey);
-                        if (amount2 == 0.0d) {
+                        if (amount == 0.0d) {
                             drawAmount = "0";
                         }
                         Utility.saveString(this.activity, resultKey, drawAmount);
                         LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("UPDATE_EXTRACT_GUIDE_VIRSUAL_STATE"));
                         this.activity.finish();
-                    } catch (NumberFormatException e2) {
+                    } catch (NumberFormatException e) {
                         Log.e("LoanCalcActivity", "提取测算结果不是数字");
                         this.activity.showToast(this.activity.getString(R.string.gjj_loan_calc_result_format_error));
                     }

@@ -13,25 +13,24 @@ class LoanCalcSwitchListener implements SlideSwitch.OnSwitchChangeListener {
     final LoanCalcItem item;
     final int position;
 
-    LoanCalcSwitchListener(LoanCalcActivity loanCalcActivity, LoanCalcItem loanCalcItem, int i) {
+    LoanCalcSwitchListener(LoanCalcActivity loanCalcActivity, LoanCalcItem loanCalcItem, int position) {
         this.calculator = loanCalcActivity;
         this.item = loanCalcItem;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public void onStateChanged(SlideSwitch slideSwitch, int i) {
+    public void onStateChanged(SlideSwitch slideSwitch, int state) {
         // State 1 selects entries whose value is "true"; any other state selects entries valued
         // "false".
-        if (1 == i) {
+        if (1 == state) {
             // Every entry is visited: matches are shown and the rest hidden, so each target ends
             // in a known state.
             for (DictionaryItem dictionaryItem : this.item.getItemDictionary()) {
-                String key = dictionaryItem.getKey();
                 if ("true".equals(dictionaryItem.getValue())) {
                     // If several entries match, each sets the item value in turn and the last one
                     // wins.
-                    this.item.setItemValue(key);
+                    this.item.setItemValue(dictionaryItem.getKey());
                     this.calculator.setItemVisible(dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
                     this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
                     // Description lookup by related id happens only when the item enables page
@@ -45,18 +44,17 @@ class LoanCalcSwitchListener implements SlideSwitch.OnSwitchChangeListener {
                 }
             }
         } else {
-            for (DictionaryItem dictionaryItem2 : this.item.getItemDictionary()) {
-                String key2 = dictionaryItem2.getKey();
-                if ("false".equals(dictionaryItem2.getValue())) {
-                    this.item.setItemValue(key2);
-                    this.calculator.setItemVisible(dictionaryItem2.getTargetName(), true, this.position, dictionaryItem2.getTargetType());
-                    this.calculator.setSectionVisible(dictionaryItem2.getSectionId(), true, this.position);
+            for (DictionaryItem dictionaryItem : this.item.getItemDictionary()) {
+                if ("false".equals(dictionaryItem.getValue())) {
+                    this.item.setItemValue(dictionaryItem.getKey());
+                    this.calculator.setItemVisible(dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
+                    this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
                     if (this.item.isPageDescEnable()) {
-                        this.calculator.showPageDesc(dictionaryItem2.getRelatedId(), this.position);
+                        this.calculator.showPageDesc(dictionaryItem.getRelatedId(), this.position);
                     }
                 } else {
-                    this.calculator.setItemVisible(dictionaryItem2.getTargetName(), false, this.position, dictionaryItem2.getTargetType());
-                    this.calculator.setSectionVisible(dictionaryItem2.getSectionId(), false, this.position);
+                    this.calculator.setItemVisible(dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());
+                    this.calculator.setSectionVisible(dictionaryItem.getSectionId(), false, this.position);
                 }
             }
         }

@@ -15,8 +15,8 @@ class LoanCalcValidateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view tag must be an Integer page index.
-        int intValue = ((Integer) view.getTag()).intValue();
-        if (this.activity.validatePage(intValue)) {
+        int page = (Integer) view.getTag();
+        if (this.activity.validatePage(page)) {
             this.activity.resetRates();
         }
     }

@@ -286,8 +286,8 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        double[] gjjMonths = new double[1];
-        if (!parseInput(gjjYearsEdit, gjjMonths)) {
+        double[] gjjYears = new double[1];
+        if (!parseInput(gjjYearsEdit, gjjYears)) {
             return;
         }
 
@@ -310,11 +310,11 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
             gjjYearsEdit.requestFocus();
             gjjYearsEdit.setError("格式错误！");
             return;
-        } else if (gjjMonths[0] > 30) {
+        } else if (gjjYears[0] > 30) {
             gjjYearsEdit.requestFocus();
             gjjYearsEdit.setError("贷款年限不能大于30年！");
             return;
-        } else if (gjjMonths[0] < 1) {
+        } else if (gjjYears[0] < 1) {
             gjjYearsEdit.requestFocus();
             gjjYearsEdit.setError("贷款年限至少需要1年！");
             return;
@@ -341,9 +341,9 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
 
         // The rate tier depends on the term in years. Terms of 5 years or less use the getLessFive
         // value; longer terms use the getMoreFive value.
-        double gjjRate = (gjjMonths[0] <= 5.0) ? lessFive[0] : moreFive[0];
+        double gjjRate = (gjjYears[0] <= 5.0) ? lessFive[0] : moreFive[0];
 
-        LoanResult gjjResult = computeRepayment(gjjAmt[0], gjjRate, gjjMonths[0], gjjRepaymentMode);
+        LoanResult gjjResult = computeRepayment(gjjAmt[0], gjjRate, gjjYears[0], gjjRepaymentMode);
 
         gjjAmount.setText(String.format("%.2f", gjjResult.getTotalPayment()));
         // The shown month count is the total number of months in the term.
@@ -403,8 +403,8 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
         if (!parseInput(businessAmountEdit, businessAmt))
             return;
 
-        double[] businessMonths = new double[1];
-        if (!parseInput(businessYearsEdit, businessMonths))
+        double[] businessYears = new double[1];
+        if (!parseInput(businessYearsEdit, businessYears))
             return;
 
         boolean validString = Pattern.compile("^([1-9]\\d*)|0$").matcher(businessAmountEdit.getText()).matches();
@@ -423,11 +423,11 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
             businessYearsEdit.requestFocus();
             businessYearsEdit.setError("格式错误！");
             return;
-        } else if (businessMonths[0] > 30) {
+        } else if (businessYears[0] > 30) {
             businessYearsEdit.requestFocus();
             businessYearsEdit.setError("贷款年限不能大于30年！");
             return;
-        } else if (businessMonths[0] < 1) {
+        } else if (businessYears[0] < 1) {
             businessYearsEdit.requestFocus();
             businessYearsEdit.setError("贷款年限至少需要1年！");
             return;
@@ -438,15 +438,13 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        // This local array shadows the field rateInfo from here on. The field is needed only for
-        // the null check above.
-        double[] rateInfo = new double[1];
-        if (!parseNumber(businessRateInfo.getRate(), rateInfo)) {
+        double[] rate = new double[1];
+        if (!parseNumber(businessRateInfo.getRate(), rate)) {
             showToast("利率信息加载错误！");
             return;
         }
 
-        LoanResult result = computeRepayment(businessAmt[0], rateInfo[0], businessMonths[0], businessRepaymentMode);
+        LoanResult result = computeRepayment(businessAmt[0], rate[0], businessYears[0], businessRepaymentMode);
 
         businessAmount.setText(String.format("%.2f", result.getTotalPayment()));
         businessMonth.setText(String.format("%.0f", result.getMonths()));
@@ -459,8 +457,8 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
         if (!parseInput(mixGjjAmountEdit, mixGjjAmt))
             return;
 
-        double[] mixGjjMonths = new double[1];
-        if (!parseInput(mixGjjYearsEdit, mixGjjMonths))
+        double[] mixGjjYears = new double[1];
+        if (!parseInput(mixGjjYearsEdit, mixGjjYears))
             return;
 
         // The provident-fund fields are fully checked before the business fields are parsed, so
@@ -481,11 +479,11 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
             mixGjjYearsEdit.requestFocus();
             mixGjjYearsEdit.setError("格式错误！");
             return;
-        } else if (mixGjjMonths[0] > 30) {
+        } else if (mixGjjYears[0] > 30) {
             mixGjjYearsEdit.requestFocus();
             mixGjjYearsEdit.setError("贷款年限不能大于30年！");
             return;
-        } else if (mixGjjMonths[0] < 1) {
+        } else if (mixGjjYears[0] < 1) {
             mixGjjYearsEdit.requestFocus();
             mixGjjYearsEdit.setError("贷款年限至少需要1年！");
             return;
@@ -495,8 +493,8 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
         if (!parseInput(mixBusinessAmountEdit, mixBusinessAmt))
             return;
 
-        double[] mixBusinessMonths = new double[1];
-        if (!parseInput(mixBusinessYearsEdit, mixBusinessMonths))
+        double[] mixBusinessYears = new double[1];
+        if (!parseInput(mixBusinessYearsEdit, mixBusinessYears))
             return;
 
         validString = Pattern.compile("^([1-9]\\d*)|0$").matcher(mixBusinessAmountEdit.getText()).matches();
@@ -515,11 +513,11 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
             mixBusinessYearsEdit.requestFocus();
             mixBusinessYearsEdit.setError("格式错误！");
             return;
-        } else if (mixBusinessMonths[0] > 30) {
+        } else if (mixBusinessYears[0] > 30) {
             mixBusinessYearsEdit.requestFocus();
             mixBusinessYearsEdit.setError("商业贷款年限不能大于30年！");
             return;
-        } else if (mixBusinessMonths[0] < 1) {
+        } else if (mixBusinessYears[0] < 1) {
             mixBusinessYearsEdit.requestFocus();
             mixBusinessYearsEdit.setError("商业贷款年限至少需要1年！");
             return;
@@ -550,11 +548,11 @@ public class LoanCalculatorActivity extends BaseActivity implements View.OnClick
 
         // The provident-fund part takes its tier from its own term only. The business part uses
         // the rate item chosen in the selector, whatever its term.
-        double mixRate = (mixGjjMonths[0] <= 5.0) ? lessFive[0] : moreFive[0];
+        double mixGjjRate = (mixGjjYears[0] <= 5.0) ? lessFive[0] : moreFive[0];
 
-        LoanResult mixGjjResult = computeRepayment(mixGjjAmt[0], mixRate, mixGjjMonths[0], mixRepaymentMode);
+        LoanResult mixGjjResult = computeRepayment(mixGjjAmt[0], mixGjjRate, mixGjjYears[0], mixRepaymentMode);
         // Both parts use the single repayment mode chosen on the mix tab.
-        LoanResult mixBusinessResult = computeRepayment(mixBusinessAmt[0], rate[0], mixBusinessMonths[0], mixRepaymentMode);
+        LoanResult mixBusinessResult = computeRepayment(mixBusinessAmt[0], rate[0], mixBusinessYears[0], mixRepaymentMode);
 
         mixAmount.setText(String.format("%.2f", mixGjjResult.getTotalPayment() + mixBusinessResult.getTotalPayment()));
         // This shows the longer of the two terms, not their sum, because both parts run side by
