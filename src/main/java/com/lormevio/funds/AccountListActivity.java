@@ -68,11 +68,10 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
      */
     final void loadAccounts() {
         if (checkNetworkConnected()) {
-            String accountUrl = ApiPaths.ACCOUNT_LIST;
             // The list request carries no parameters.
             com.squareup.okhttp.FormEncodingBuilder params = null;
             refreshLayout.setRefreshing(true);
-            HttpHelper.request(this, accountUrl, params, new AccountListCallback(this));
+            HttpHelper.request(this, ApiPaths.ACCOUNT_LIST, params, new AccountListCallback(this));
         } else {
             refreshLayout.setRefreshing(false);
         }
@@ -94,10 +93,9 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
             return;
         if (checkNetworkConnected()) {
             showProgressDialog();
-            String deleteApi = ApiPaths.SET_DEFAULT_ACCOUNT;
             com.squareup.okhttp.FormEncodingBuilder params = new com.squareup.okhttp.FormEncodingBuilder();
             params.add("caccount", account);
-            HttpHelper.request(this, deleteApi, params, new SetDefaultAccountCallback(this, position, account));
+            HttpHelper.request(this, ApiPaths.SET_DEFAULT_ACCOUNT, params, new SetDefaultAccountCallback(this, position, account));
         }
     }
 
@@ -272,11 +270,10 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
      * progress dialog is shown before the request goes out.
      */
     final void sendAccountRequest(String caccount) {
-        String deleteApi = ApiPaths.DELETE_ACCOUNT;
         com.squareup.okhttp.FormEncodingBuilder params = new com.squareup.okhttp.FormEncodingBuilder();
         params.add("caccount", caccount);
         showProgressDialog();
-        HttpHelper.request(this, deleteApi, params, new AccountDeleteResponseHandler(this));
+        HttpHelper.request(this, ApiPaths.DELETE_ACCOUNT, params, new AccountDeleteResponseHandler(this));
     }
 
 }

@@ -1,6 +1,5 @@
 package com.lormevio.funds;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +40,7 @@ class AccountListCallback implements ResultCallback {
 
                 // Only the appended entry is present: go straight to the main screen
                 if (accountListData.getList() == null || accountListData.getList().size() == 1) {
-                    FundMainActivity.start((Context) activity);
+                    FundMainActivity.start(activity);
                     activity.finish();
                 }
             } else {

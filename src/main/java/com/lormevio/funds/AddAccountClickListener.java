@@ -1,6 +1,5 @@
 package com.lormevio.funds;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +16,7 @@ class AddAccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = GjjAddAccountActivity.createIntent((Context) adapter.activity);
+        Intent intent = GjjAddAccountActivity.createIntent(adapter.activity);
         adapter.activity.startActivity(intent);
     }
 }

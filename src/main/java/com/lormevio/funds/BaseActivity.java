@@ -266,11 +266,11 @@ public class BaseActivity extends AppCompatActivity {
         return destroyed || isFinishing();
     }
 
-    protected void showToast(String str) {
+    protected void showToast(String message) {
         // A null or empty message shows nothing.
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(message))
             return;
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     protected void showToast(int strId) {

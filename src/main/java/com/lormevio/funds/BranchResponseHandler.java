@@ -30,7 +30,7 @@ class BranchResponseHandler implements ResultCallback {
         }
         // Stops the refresh indicator before parsing, so it stops even when parsing fails.
         this.activity.refreshLayout.onRefreshComplete(null);
-        ArrayList arrayList = new ArrayList();
+        ArrayList branches = new ArrayList();
         try {
             // With null JSON the adapter is not touched and keeps its old list.
             if (jsonResponse.getJson() != null) {
@@ -39,11 +39,11 @@ class BranchResponseHandler implements ResultCallback {
                     JSONObject branchObject = (JSONObject) branchArray.get(i);
                     LocationData locationData = new LocationData();
                     locationData.parseJson(branchObject);
-                    arrayList.add(locationData);
+                    branches.add(locationData);
                 }
                 // Reached only after every entry parsed; one bad entry leaves the adapter
                 // unchanged.
-                this.activity.branchAdapter.updateData(arrayList, false);
+                this.activity.branchAdapter.updateData(branches, false);
             }
         } catch (JSONException e) {
             // Any JSON error also shows the generic friendly error toast.

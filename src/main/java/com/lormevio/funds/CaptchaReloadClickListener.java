@@ -17,8 +17,7 @@ class CaptchaReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String captcha = builder.toString();
         // A random query value forces a fresh image instead of a cached one.
-        activity.captchaImage.setImageURI(Uri.parse(captcha + "&rn=" + Math.random()));
+        activity.captchaImage.setImageURI(Uri.parse(builder.toString() + "&rn=" + Math.random()));
     }
 }

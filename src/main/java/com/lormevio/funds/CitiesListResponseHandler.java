@@ -38,8 +38,8 @@ class CitiesListResponseHandler implements ResultCallback {
             }
         } catch (JSONException e) {
             Log.e("GjjCitiesActivity", e.toString());
-        } catch (Exception e2) {
-            Log.e("GjjCitiesActivity", e2.toString());
+        } catch (Exception e) {
+            Log.e("GjjCitiesActivity", e.toString());
         }
     }
 }

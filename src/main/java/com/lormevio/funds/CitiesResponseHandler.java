@@ -48,8 +48,8 @@ class CitiesResponseHandler implements ResultCallback {
                 }
             } catch (JSONException e) {
                 Log.e("GjjCitiesActivity", e.toString());
-            } catch (Exception e2) {
-                Log.e("GjjCitiesActivity", e2.toString());
+            } catch (Exception e) {
+                Log.e("GjjCitiesActivity", e.toString());
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.lormevio.funds;
 
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
@@ -13,17 +12,14 @@ class CityBranchClickListener implements View.OnClickListener {
     final GjjCitiesActivity.ProvinceAdapter adapter;
     final int position;
 
-    CityBranchClickListener(GjjCitiesActivity.ProvinceAdapter provinceAdapter, int i) {
+    CityBranchClickListener(GjjCitiesActivity.ProvinceAdapter provinceAdapter, int position) {
         this.adapter = provinceAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        // This intent is filled in but not sent from here.
-        Intent intent = new Intent();
-        CityListData.CityEntity cityEntity = (CityListData.CityEntity) this.adapter.provinces.getList().get(this.position);
-        intent.putExtra("entity", cityEntity);
+        CityListData.CityEntity cityEntity = this.adapter.provinces.getList().get(this.position);
         // The id is turned into a decimal string, e.g. 320 becomes "320".
         this.adapter.activity.loadCities(cityEntity.getCityId() + "");
         if (GjjCitiesActivity.DEBUG) {

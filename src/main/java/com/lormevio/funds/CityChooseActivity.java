@@ -91,7 +91,7 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
         // The hot-city grid is a list header, so it scrolls with the cities. It is added before
         // setAdapter, which older ListView versions require.
         LinearLayout hotLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.list_city_choose_hot_layout, null, false);
-        hotCityGrid = (RecyclerView) ViewUtils.findViewById(hotLayout, R.id.city_grid);
+        hotCityGrid = ViewUtils.findViewById(hotLayout, R.id.city_grid);
         // The 4 columns must match the 4.0 divisor in updateCityLists.
         hotCityGrid.setLayoutManager(new GridLayoutManager(this, 4));
         hotAdapter = new HotCityAdapter(null);
@@ -108,9 +108,8 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
 
     private void loadHotCities() {
         if (checkNetworkConnected()) {
-            com.squareup.okhttp.FormEncodingBuilder params = null;
             pendingRequests++;
-            HttpHelper.request(this, ApiPaths.CITY_LIST, params, new CityResponseCallback(this));
+            HttpHelper.request(this, ApiPaths.CITY_LIST, null, new CityResponseCallback(this));
         }
     }
 

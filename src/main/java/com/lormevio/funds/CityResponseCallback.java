@@ -34,8 +34,8 @@ class CityResponseCallback implements ResultCallback {
                 else
                     activity.showToast(response.getDesc());
             } else {
-                JSONObject jsonobj = response.getJson().getJSONObject("results");
-                activity.cityData = new Gson().fromJson(jsonobj.toString(), SupportCityData.class);
+                JSONObject results = response.getJson().getJSONObject("results");
+                activity.cityData = new Gson().fromJson(results.toString(), SupportCityData.class);
                 if (CityChooseActivity.DEBUG) {
                     Log.i("CityChooseActivity", "content:" + activity.cityData.toString());
                 }

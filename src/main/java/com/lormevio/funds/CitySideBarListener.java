@@ -10,12 +10,12 @@ class CitySideBarListener implements SideBar.OnLetterChangedListener {
     }
 
     @Override
-    public void onLetterChanged(String s) {
+    public void onLetterChanged(String letter) {
         // "热" jumps to row 0. Letter positions are shifted by one because that row comes first.
-        if ("热".equals(s)) {
+        if ("热".equals(letter)) {
             activity.cityListView.setSelection(0);
         } else {
-            char alpha = s.charAt(0);
+            char alpha = letter.charAt(0);
             int selection = activity.cityListAdapter.getPositionForLetter(alpha);
             // -1 means no city starts with that letter, so the list stays where it is.
             if (selection != -1) {

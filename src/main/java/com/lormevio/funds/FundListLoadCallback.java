@@ -37,7 +37,6 @@ class FundListLoadCallback implements ResultCallback {
                 // A missing or empty "results" object shows nothing and no toast.
                 if (results != null && results.length() > 0) {
                     JSONArray array = results.optJSONArray("data");
-                    results.optJSONObject("page");
                     // No "data" array (only paging info) counts as no news.
                     for (int i = 0; array != null && i < array.length(); i++) {
                         // A JSONException from reading the array lands in the catch and shows the

@@ -218,12 +218,12 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
      * Asks the home data of the default bound account. showLoading shows the progress bar until
      * the answer.
      */
-    static void loadHomeData(FundMainActivity a, int requestType, FormEncodingBuilder params, boolean showLoading) {
-        a.loading = true;
+    static void loadHomeData(FundMainActivity activity, int requestType, FormEncodingBuilder params, boolean showLoading) {
+        activity.loading = true;
         if (showLoading) {
-            a.progressBar.show();
+            activity.progressBar.show();
         }
-        HttpHelper.request(a, ApiPaths.HOME_DATA, params, new FundMainResponseCallback(a, requestType));
+        HttpHelper.request(activity, ApiPaths.HOME_DATA, params, new FundMainResponseCallback(activity, requestType));
     }
 
     private void loadNews() {
@@ -401,51 +401,51 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
      * Logs in to the fund website again. With a config the user types the captcha; without one the
      * city's config is asked first and the login runs quietly.
      */
-    static void startLogin(final FundMainActivity a, String cityCode, boolean hasConfig, LoginConfig.LoginConfigResult info) {
-        a.retryCount++;
+    static void startLogin(final FundMainActivity activity, String cityCode, boolean hasConfig, LoginConfig.LoginConfigResult info) {
+        activity.retryCount++;
         if (hasConfig) {
-            a.showCaptchaInput(true, info);
+            activity.showCaptchaInput(true, info);
             return;
         }
-        a.progressDialog = new Dialog(a, R.style.gjjProgressDialog);
-        a.progressDialog.setContentView(R.layout.progress_dialog_content);
-        a.progressDialog.show();
+        activity.progressDialog = new Dialog(activity, R.style.gjjProgressDialog);
+        activity.progressDialog.setContentView(R.layout.progress_dialog_content);
+        activity.progressDialog.show();
         FormEncodingBuilder params = new FormEncodingBuilder();
         params.add("ccitycode", cityCode);
         params.add("portal", "1");
-        HttpHelper.request(a, ApiPaths.GJJ_LOGIN_CONFIG, params, new ResultCallback() {
+        HttpHelper.request(activity, ApiPaths.GJJ_LOGIN_CONFIG, params, new ResultCallback() {
             @Override
             public void onResult(JsonResponse result) {
-                a.progressDialog.dismiss();
+                activity.progressDialog.dismiss();
                 try {
                     LoginConfig config = new Gson().fromJson(result.getErrorTitle(), LoginConfig.class);
                     if (result.getCode() == 1 && config != null && config.getResults() != null) {
-                        a.loadState = LoadState.ING;
+                        activity.loadState = LoadState.ING;
                         // With no dialog, the percentage ticks on the main screen.
-                        a.percentText = a.progressText = a.mainProgressText;
-                        a.mainProgressText.setVisibility(View.VISIBLE);
-                        a.showLoading();
-                        a.loadPortal(config.getResults(), false);
+                        activity.percentText = activity.progressText = activity.mainProgressText;
+                        activity.mainProgressText.setVisibility(View.VISIBLE);
+                        activity.showLoading();
+                        activity.loadPortal(config.getResults(), false);
                         return;
                     }
                 } catch (JsonSyntaxException ex) {
                     Log.e("FundMainActivity", ex.toString());
                 }
-                a.showToast(TextUtils.isEmpty(result.getDesc()) ? a.getString(R.string.gjj_friendly_error_toast) : result.getDesc());
+                activity.showToast(TextUtils.isEmpty(result.getDesc()) ? activity.getString(R.string.gjj_friendly_error_toast) : result.getDesc());
             }
         });
     }
 
-    static void updateCaptchaState(FundMainActivity a, LoadState state, String captchaUrl) {
-        a.captchaState = state;
-        if (a.captchaImage == null) {
+    static void updateCaptchaState(FundMainActivity activity, LoadState state, String captchaUrl) {
+        activity.captchaState = state;
+        if (activity.captchaImage == null) {
             return;
         }
         if (LoadState.DONE.equals(state)) {
-            a.captchaImage.setImageURI(Uri.parse(captchaUrl));
-            a.captchaImage.setOnClickListener(new FundMainCaptchaRefreshListener(a, new StringBuilder(captchaUrl)));
+            activity.captchaImage.setImageURI(Uri.parse(captchaUrl));
+            activity.captchaImage.setOnClickListener(new FundMainCaptchaRefreshListener(activity, new StringBuilder(captchaUrl)));
         } else if (LoadState.ERROR.equals(state)) {
-            a.showToast(a.getString(R.string.gjj_friendly_error_toast));
+            activity.showToast(activity.getString(R.string.gjj_friendly_error_toast));
         }
     }
 
@@ -453,7 +453,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
      * Worker thread: hands the login form to the portal page, waits until the page has logged in
      * (FundMainWebListener completes br), then asks the page for the details.
      */
-    static void requestCaptcha(FundMainActivity a, BlockingResult<String> br, LoginConfig.LoginConfigResult info) {
+    static void requestCaptcha(FundMainActivity activity, BlockingResult<String> br, LoginConfig.LoginConfigResult info) {
         JSONObject form = new JSONObject();
         try {
             List<LoginConfig.LoginConfigResult.LoginField.LoginInput> inputs = info.getConfig().get(0).getInput();
@@ -463,7 +463,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         } catch (JSONException ex) {
             Log.e("FundMainActivity", ex.toString());
         }
-        a.contentView.post(new FundMainJsCallbackRunnable(a, new StringBuilder(form.toString())));
+        activity.contentView.post(new FundMainJsCallbackRunnable(activity, new StringBuilder(form.toString())));
         try {
             synchronized (br) {
                 long end = System.currentTimeMillis() + 30000;
@@ -472,13 +472,13 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } catch (InterruptedException ex) {
-            a.contentView.post(new FundMainLoadErrorRetryRunnable(a));
+            activity.contentView.post(new FundMainLoadErrorRetryRunnable(activity));
             return;
         }
         if (!br.isDone()) {
-            a.contentView.post(new FundMainLoadErrorRunnable(a));
-        } else if (a.blockingResult == br && LoadState.ING.equals(a.loadState)) {
-            a.contentView.post(new FundMainDetailsJsRunnable(a));
+            activity.contentView.post(new FundMainLoadErrorRunnable(activity));
+        } else if (activity.blockingResult == br && LoadState.ING.equals(activity.loadState)) {
+            activity.contentView.post(new FundMainDetailsJsRunnable(activity));
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.lormevio.funds;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -54,7 +53,7 @@ public class GjjCityBranchActivity extends BaseActivity implements LocationHelpe
         LocationHelper locationHelper = LocationHelper.create(this);
         // Location starts straight after the permission request without waiting for the answer.
         // onLocationResult still runs when there is no fix.
-        locationHelper.requestLocationPermission((Activity) this);
+        locationHelper.requestLocationPermission(this);
 
         // The dialog stays up until onLocationResult dismisses it.
         showProgressDialog();

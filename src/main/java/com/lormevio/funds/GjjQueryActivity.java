@@ -178,10 +178,8 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
     final void loadData(){
         // When offline, nothing is requested and the spinner is stopped.
         if(checkNetworkConnected()){
-            String path = ApiPaths.GJJ_QUERY;
-
             refreshLayout.setRefreshing(true);
-            HttpHelper.request(this, path, null, new QueryResponseHandler(this));
+            HttpHelper.request(this, ApiPaths.GJJ_QUERY, null, new QueryResponseHandler(this));
 
         } else {
             refreshLayout.setRefreshing(false);

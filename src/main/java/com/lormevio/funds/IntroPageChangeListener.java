@@ -1,6 +1,7 @@
 package com.lormevio.funds;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,23 +23,23 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The number of dots is taken as the page count.
         int childCount = this.indicatorLayout.getChildCount();
         // Skip shows only on the last page, e.g. with 4 dots only on page 3.
-        if (childCount - 1 == i) {
-            this.skipView.setVisibility(0);
+        if (childCount - 1 == position) {
+            this.skipView.setVisibility(View.VISIBLE);
         } else {
-            this.skipView.setVisibility(8);
+            this.skipView.setVisibility(View.GONE);
         }
-        for (int i2 = 0; i2 < childCount; i2++) {
+        for (int i = 0; i < childCount; i++) {
             // Every child of the indicator layout must be an ImageView.
-            ImageView imageView = (ImageView) this.indicatorLayout.getChildAt(i2);
-            if (i2 == i) {
+            ImageView imageView = (ImageView) this.indicatorLayout.getChildAt(i);
+            if (i == position) {
                 imageView.setImageResource(R.drawable.gjj_intro_guide_selected);
             } else {
                 imageView.setImageResource(R.drawable.gjj_intro_guide_normal);
@@ -47,6 +48,6 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

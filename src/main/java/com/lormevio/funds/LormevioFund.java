@@ -23,7 +23,7 @@ public class LormevioFund extends Application {
     public static boolean DEBUG = false;
     private static final com.squareup.okhttp.OkHttpClient httpClient = new com.squareup.okhttp.OkHttpClient();
     private static com.squareup.otto.Bus eventBus = new com.squareup.otto.Bus();
-    private com.squareup.leakcanary.RefWatcher statistics;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
 
     @Override
     public void onCreate() {
@@ -43,7 +43,7 @@ public class LormevioFund extends Application {
         initFresco();
         initSocialConfig();
         // Until this line runs, getStatistics returns null.
-        statistics = com.squareup.leakcanary.LeakCanary.install(this);
+        refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
         if(DEBUG && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .detectAll()
@@ -64,7 +64,7 @@ public class LormevioFund extends Application {
 
     public static com.squareup.leakcanary.RefWatcher getStatistics(Context context)
     {
-        return ((LormevioFund)context.getApplicationContext()).statistics;
+        return ((LormevioFund)context.getApplicationContext()).refWatcher;
     }
 
     private void initSocialConfig()

@@ -2,6 +2,7 @@ package com.lormevio.funds;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.lormevio.model.AccountData;
 import com.lormevio.model.JsonResponse;
@@ -65,9 +66,9 @@ class QueryResponseHandler implements ResultCallback {
                             Log.i("GjjQueryActivity", "year:" + year);
                         }
                         JSONArray recordArray = yearObject.optJSONArray("record");
-                        for (int i2 = 0; i2 < recordArray.length(); i2++) {
+                        for (int j = 0; j < recordArray.length(); j++) {
                             PaymentRecord paymentRecord = new PaymentRecord();
-                            paymentRecord.parseJson((JSONObject) recordArray.get(i2));
+                            paymentRecord.parseJson((JSONObject) recordArray.get(j));
                             if (recordsByYear.get(year) == null) {
                                 ArrayList<PaymentRecord> records = new ArrayList<>();
                                 records.add(paymentRecord);
@@ -84,8 +85,8 @@ class QueryResponseHandler implements ResultCallback {
                     } catch (JSONException e) {
                         Log.e("GjjQueryActivity", e.toString());
                         this.activity.showToast("数据格式解析错误!");
-                    } catch (Exception e2) {
-                        Log.e("GjjQueryActivity", e2.toString());
+                    } catch (Exception e) {
+                        Log.e("GjjQueryActivity", e.toString());
                         this.activity.showToast("数据格式解析错误!");
                     }
                 }
@@ -95,44 +96,44 @@ class QueryResponseHandler implements ResultCallback {
             LinkedHashMap<String, ArrayList<PaymentRecord>> secondaryRecordsByYear = new LinkedHashMap<>();
             yearArray = results.optJSONArray("listBCgjj");
             if (yearArray != null) {
-                for (int i3 = 0; i3 < yearArray.length(); i3++) {
+                for (int i = 0; i < yearArray.length(); i++) {
                     try {
-                        JSONObject yearObject2 = (JSONObject) yearArray.get(i3);
-                        String year2 = yearObject2.optString("year");
+                        JSONObject yearObject = (JSONObject) yearArray.get(i);
+                        String year = yearObject.optString("year");
                         if (GjjQueryActivity.DEBUG) {
-                            Log.i("GjjQueryActivity", "year:" + year2);
+                            Log.i("GjjQueryActivity", "year:" + year);
                         }
-                        JSONArray recordArray2 = yearObject2.optJSONArray("record");
+                        JSONArray recordArray = yearObject.optJSONArray("record");
                         // A year without a "record" array adds nothing.
-                        for (int i4 = 0; recordArray2 != null && i4 < recordArray2.length(); i4++) {
-                            PaymentRecord paymentRecord2 = new PaymentRecord();
-                            paymentRecord2.parseJson((JSONObject) recordArray2.get(i4));
-                            if (secondaryRecordsByYear.get(year2) == null) {
+                        for (int j = 0; recordArray != null && j < recordArray.length(); j++) {
+                            PaymentRecord paymentRecord = new PaymentRecord();
+                            paymentRecord.parseJson((JSONObject) recordArray.get(j));
+                            if (secondaryRecordsByYear.get(year) == null) {
                                 ArrayList<PaymentRecord> records = new ArrayList<>();
-                                records.add(paymentRecord2);
-                                secondaryRecordsByYear.put(year2, records);
+                                records.add(paymentRecord);
+                                secondaryRecordsByYear.put(year, records);
                             } else {
-                                ArrayList<PaymentRecord> records = secondaryRecordsByYear.get(year2);
-                                records.add(paymentRecord2);
-                                secondaryRecordsByYear.remove(year2);
-                                secondaryRecordsByYear.put(year2, records);
+                                ArrayList<PaymentRecord> records = secondaryRecordsByYear.get(year);
+                                records.add(paymentRecord);
+                                secondaryRecordsByYear.remove(year);
+                                secondaryRecordsByYear.put(year, records);
                             }
                         }
-                    } catch (JSONException e3) {
-                        Log.e("GjjQueryActivity", e3.toString());
+                    } catch (JSONException e) {
+                        Log.e("GjjQueryActivity", e.toString());
                     }
                 }
             }
             // One page when there is no secondary account or its account number is empty; the
             // switch title is hidden.
             if (this.activity.secondaryData == null || TextUtils.isEmpty(this.activity.secondaryData.getAccount())) {
-                this.activity.switchTitle.setVisibility(8);
+                this.activity.switchTitle.setVisibility(View.GONE);
                 this.activity.fragments.clear();
                 this.activity.fragments.add(this.activity.detailFragment);
                 this.activity.pagerAdapter.setFragments(this.activity.fragments);
                 this.activity.detailFragment.showData(recordsByYear);
             } else {
-                this.activity.switchTitle.setVisibility(0);
+                this.activity.switchTitle.setVisibility(View.VISIBLE);
                 // The second fragment is created once and reused on later loads.
                 if (this.activity.detailFragment2 == null) {
                     this.activity.detailFragment2 = new GjjDetailFragment();

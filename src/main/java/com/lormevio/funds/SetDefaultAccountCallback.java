@@ -33,7 +33,7 @@ class SetDefaultAccountCallback implements ResultCallback {
             // Guards against the list being cleared or shrunk while the request was in flight.
             if (activity.accountData != null && activity.accountData.getList() != null && activity.accountData.getList().size() > position) {
                 // 修改列表数据 第position项为默认账户
-                ((AddressListData.AddressEntity) activity.accountData.getList().get(position)).setIsDefault(1);
+                activity.accountData.getList().get(position).setIsDefault(1);
                 // 设置其他账户都不是默认账户
                 for (AddressListData.AddressEntity account : activity.accountData.getList()) {
                     // Entries with an empty account id keep their current flag.

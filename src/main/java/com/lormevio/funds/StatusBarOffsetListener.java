@@ -21,12 +21,12 @@ class StatusBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int n) {
-        // The offset n is negative while scrolling up. The bar counts as collapsed when less than
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        // The offset is negative while scrolling up. The bar counts as collapsed when less than
         // twice the toolbar's minimum height is still showing.
-        if (Math.abs(activity.toolbar.getHeight() + n) < ViewCompat.getMinimumHeight(activity.toolbar) * 2) {
+        if (Math.abs(activity.toolbar.getHeight() + verticalOffset) < ViewCompat.getMinimumHeight(activity.toolbar) * 2) {
             Log.i("FundMainActivity", "onOffsetChanged 1");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     Window window = activity.getWindow();
                     // Called through reflection because setStatusBarColor exists only from API 21.
@@ -38,7 +38,7 @@ class StatusBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
                     Log.i("FundMainActivity", exception.toString());
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             try {
                 Method method = Class.forName("android.view.Window")
