@@ -185,7 +185,7 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
             if (dialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this)
                         .setPositiveButton(R.string.confirm, new CityItemClickListener(this, city));
-                builder.setNegativeButton(R.string.cancel, new CancelDialogClickListener2(this));
+                builder.setNegativeButton(R.string.cancel, new CityChooseCancelListener(this));
 
                 builder.setCancelable(true);
                 dialog = builder.create();
@@ -302,7 +302,7 @@ public class CityChooseActivity extends BaseActivity implements CityListAdapter.
         public void bindHolder(HotCityHolder holder, int position) {
             // "市" is removed only for display, e.g. "北京市" shows as "北京".
             holder.nameText.setText(cities.get(position).getCityName().replace("市", ""));
-            holder.nameText.setOnClickListener(new CityItemClickListener2(this, position));
+            holder.nameText.setOnClickListener(new HotCityClickListener(this, position));
         }
 
         @Override

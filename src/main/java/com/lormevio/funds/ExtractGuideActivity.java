@@ -48,7 +48,7 @@ public class ExtractGuideActivity extends CalcGuideActivity {
 
     @Override
     View.OnClickListener linkListener(KeyValuePair pair) {
-        return new LinkClickListener2(this, pair);
+        return new ExtractGuideItemClickListener(this, pair);
     }
 
     void loadGuideData() {

@@ -162,7 +162,7 @@ public class GjjCitiesActivity extends BaseActivity {
             // Position must be within getList(). The click listener is given the adapter and this
             // position.
             holder.provinceText.setText(provinces.getList().get(position).getCityName());
-            holder.provinceText.setOnClickListener(new CityBranchClickListener(this, position));
+            holder.provinceText.setOnClickListener(new ProvinceClickListener(this, position));
         }
 
         @Override

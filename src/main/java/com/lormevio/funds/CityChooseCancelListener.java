@@ -2,11 +2,11 @@ package com.lormevio.funds;
 
 import android.content.DialogInterface;
 
-class CancelDialogClickListener2 implements DialogInterface.OnClickListener {
+class CityChooseCancelListener implements DialogInterface.OnClickListener {
 
     final CityChooseActivity activity;
 
-    CancelDialogClickListener2(CityChooseActivity activity){
+    CityChooseCancelListener(CityChooseActivity activity){
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package com.lormevio.funds;
 
 import android.view.View;
 
-class CityItemClickListener2 implements View.OnClickListener {
+class HotCityClickListener implements View.OnClickListener {
 
     final CityChooseActivity.HotCityAdapter adapter;
     final int position;
@@ -11,7 +11,7 @@ class CityItemClickListener2 implements View.OnClickListener {
      * The position is fixed at bind time and looked up in adapter.cities only when the click
      * happens.
      */
-    CityItemClickListener2(CityChooseActivity.HotCityAdapter adapter, int position){
+    HotCityClickListener(CityChooseActivity.HotCityAdapter adapter, int position){
         this.adapter = adapter;
         this.position = position;
     }

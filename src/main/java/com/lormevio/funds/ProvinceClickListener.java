@@ -8,11 +8,11 @@ import com.lormevio.model.CityListData;
 /**
  * On a province tap, passes its city id to loadCities.
  */
-class CityBranchClickListener implements View.OnClickListener {
+class ProvinceClickListener implements View.OnClickListener {
     final GjjCitiesActivity.ProvinceAdapter adapter;
     final int position;
 
-    CityBranchClickListener(GjjCitiesActivity.ProvinceAdapter provinceAdapter, int position) {
+    ProvinceClickListener(GjjCitiesActivity.ProvinceAdapter provinceAdapter, int position) {
         this.adapter = provinceAdapter;
         this.position = position;
     }

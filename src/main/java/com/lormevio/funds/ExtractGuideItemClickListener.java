@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.lormevio.model.KeyValuePair;
 
-class LinkClickListener2 implements View.OnClickListener {
+class ExtractGuideItemClickListener implements View.OnClickListener {
 
     final ExtractGuideActivity activity;
     final KeyValuePair item;
 
-    LinkClickListener2(ExtractGuideActivity activity, KeyValuePair item){
+    ExtractGuideItemClickListener(ExtractGuideActivity activity, KeyValuePair item){
         this.activity = activity;
         this.item = item;
     }
