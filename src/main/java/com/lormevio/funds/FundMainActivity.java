@@ -1,5 +1,7 @@
 package com.lormevio.funds;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +21,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.core.Animator;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -284,7 +285,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         progressValue = 0;
         progressVisible = true;
         if (dialog != null && dialog.isShowing()) {
-            Animator animator = Animator.ofFloat(captchaInput, "alpha", 1f, 0.3f).setDuration(300);
+            Animator animator = ObjectAnimator.ofFloat(captchaInput, "alpha", 1f, 0.3f).setDuration(300);
             animator.addListener(new FundMainProgressListener(this));
             animator.start();
         }

@@ -1,8 +1,7 @@
 package com.lormevio.funds;
 
+import android.animation.Animator;
 import android.view.View;
-
-import com.animation.core.Animator;
 
 class FundMainProgressListener implements Animator.AnimatorListener {
     final FundMainActivity activity;
