@@ -14,6 +14,6 @@ class AccountDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.sendAccountRequest(activity.selectedAccount);
+        activity.deleteAccount(activity.selectedAccount);
     }
 }

@@ -88,7 +88,7 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
     /**
      * 设置默认账户
      */
-    final void removeAccount(String account, int position) {
+    final void setDefaultAccount(String account, int position) {
         if (TextUtils.isEmpty(account))
             return;
         if (checkNetworkConnected()) {
@@ -269,7 +269,7 @@ public class AccountListActivity extends BaseActivity implements SwipeRefreshLay
      * Unlike the other requests, this checks neither connectivity nor an empty account. The
      * progress dialog is shown before the request goes out.
      */
-    final void sendAccountRequest(String caccount) {
+    final void deleteAccount(String caccount) {
         com.squareup.okhttp.FormEncodingBuilder params = new com.squareup.okhttp.FormEncodingBuilder();
         params.add("caccount", caccount);
         showProgressDialog();

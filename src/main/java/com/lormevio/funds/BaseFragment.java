@@ -19,6 +19,6 @@ public class BaseFragment extends Fragment
     {
         super.onDestroy();
         LormevioFund.getEventBus().unregister(this);
-        LormevioFund.getStatistics(getActivity()).watch(this);
+        LormevioFund.getRefWatcher(getActivity()).watch(this);
     }
 }

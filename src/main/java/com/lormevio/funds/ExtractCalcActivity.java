@@ -99,8 +99,8 @@ public class ExtractCalcActivity extends BaseActivity {
                     }
                 }
             }
-            if (!TextUtils.isEmpty(option.getRelatedId())) {
-                addText(panel, option.getRelatedId());
+            if (!TextUtils.isEmpty(option.getDescription())) {
+                addText(panel, option.getDescription());
             }
             layouts.add(panel);
             content.addView(panel);

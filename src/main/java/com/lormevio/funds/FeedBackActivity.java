@@ -19,10 +19,8 @@ public class FeedBackActivity extends BaseActivity {
 
     BaseAdapter adapter;
     EditText replyInput;
-    // Named feedbackAgent, but it is the conversation the replies are added to.
-    Conversation feedbackAgent;
-    // Named userInfo, but it is the agent that sends the user's contact info.
-    FeedbackAgent userInfo;
+    Conversation conversation;
+    FeedbackAgent feedbackAgent;
     Handler handler;
     SwipeRefreshLayout refreshLayout;
 
@@ -33,10 +31,10 @@ public class FeedBackActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle(getString(R.string.gjj_user_center_feedback));
 
-        userInfo = new FeedbackAgent(this);
-        feedbackAgent = userInfo.getDefaultConversation();
+        feedbackAgent = new FeedbackAgent(this);
+        conversation = feedbackAgent.getDefaultConversation();
         handler = new FeedBackHandler(this);
-        adapter = new FeedBackReplyAdapter(this, feedbackAgent.getReplyList());
+        adapter = new FeedBackReplyAdapter(this, conversation.getReplyList());
         ((ListView) findViewById(R.id.feedback_list)).setAdapter(adapter);
         replyInput = (EditText) findViewById(R.id.feedback_input);
         findViewById(R.id.feedback_send).setOnClickListener(new FeedBackSendClickListener(this));
@@ -50,6 +48,6 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     void syncReplies() {
-        feedbackAgent.sync(new FeedBackSyncListener(this));
+        conversation.sync(new FeedBackSyncListener(this));
     }
 }

@@ -17,7 +17,7 @@ class FeedBackSendClickListener implements View.OnClickListener {
         activity.replyInput.getEditableText().clear();
 
         if (!TextUtils.isEmpty(text)) {
-            activity.feedbackAgent.addUserReply(text);
+            activity.conversation.addUserReply(text);
             activity.handler.sendMessage(new Message());
             activity.syncReplies();
         }

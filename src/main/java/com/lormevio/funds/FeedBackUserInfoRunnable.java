@@ -9,6 +9,6 @@ class FeedBackUserInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.userInfo.updateUserInfo();
+        activity.feedbackAgent.updateUserInfo();
     }
 }

@@ -419,7 +419,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             public void onResult(JsonResponse result) {
                 activity.progressDialog.dismiss();
                 try {
-                    LoginConfig config = new Gson().fromJson(result.getErrorTitle(), LoginConfig.class);
+                    LoginConfig config = new Gson().fromJson(result.getBody(), LoginConfig.class);
                     if (result.getCode() == 1 && config != null && config.getResults() != null) {
                         activity.loadState = LoadState.ING;
                         // With no dialog, the percentage ticks on the main screen.
@@ -454,7 +454,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
      * Worker thread: hands the login form to the portal page, waits until the page has logged in
      * (FundMainWebListener completes br), then asks the page for the details.
      */
-    static void requestCaptcha(FundMainActivity activity, BlockingResult<String> br, LoginConfig.LoginConfigResult info) {
+    static void submitLoginForm(FundMainActivity activity, BlockingResult<String> br, LoginConfig.LoginConfigResult info) {
         JSONObject form = new JSONObject();
         try {
             List<LoginConfig.LoginConfigResult.LoginField.LoginInput> inputs = info.getConfig().get(0).getInput();

@@ -9,6 +9,6 @@ class FundMainCaptchaSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        FundMainActivity.requestCaptcha(listener.activity, listener.activity.blockingResult, listener.captchaInfo);
+        FundMainActivity.submitLoginForm(listener.activity, listener.activity.blockingResult, listener.captchaInfo);
     }
 }

@@ -9,6 +9,6 @@ class FundMainCaptchaTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        FundMainActivity.requestCaptcha(task.activity, task.activity.blockingResult, task.captchaInfo);
+        FundMainActivity.submitLoginForm(task.activity, task.activity.blockingResult, task.captchaInfo);
     }
 }

@@ -44,9 +44,9 @@ class FundMainResponseCallback implements ResultCallback {
                     BalanceInfo info = new BalanceInfo();
                     info.parseJson(jResults);
                     activity.balanceInfo = info;
-                    if (!TextUtils.isEmpty(result.getErrorDetail())) {
+                    if (!TextUtils.isEmpty(result.getServerDate())) {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(activity.getString(R.string.time_fortmat_nyr));
-                        activity.lastUpdateTime = simpleDateFormat.format(new Date(result.getErrorDetail()));
+                        activity.lastUpdateTime = simpleDateFormat.format(new Date(result.getServerDate()));
                         if (FundMainActivity.DEBUG) {
                             Log.i("FundMainActivity", activity.lastUpdateTime);
                         }
@@ -96,7 +96,7 @@ class FundMainResponseCallback implements ResultCallback {
             } else if (-2223 == result.getCode()) {
                 try {
                     Gson gson = new Gson();
-                    LoginConfig loginConfig = gson.fromJson(result.getErrorTitle(), LoginConfig.class);
+                    LoginConfig loginConfig = gson.fromJson(result.getBody(), LoginConfig.class);
                     if (loginConfig != null && loginConfig.getResults() != null
                             && loginConfig.getResults().getConfig() != null && loginConfig.getResults().getConfig().size() > 0) {
                         LoginConfig.LoginConfigResult.LoginField field = loginConfig.getResults().getConfig().get(0);

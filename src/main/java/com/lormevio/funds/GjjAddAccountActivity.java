@@ -118,7 +118,7 @@ public class GjjAddAccountActivity extends BaseActivity implements View.OnClickL
 
         cityCode = getIntent().getStringExtra(PARAM_CITY_CODE);
         if (TextUtils.isEmpty(cityCode)) {
-            startActivityForResult(GjjCitiesActivity.start(this), REQUEST_CITY);
+            startActivityForResult(GjjCitiesActivity.createIntent(this), REQUEST_CITY);
         } else {
             loadLoginConfig();
         }

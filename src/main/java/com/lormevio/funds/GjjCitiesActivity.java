@@ -92,7 +92,7 @@ public class GjjCitiesActivity extends BaseActivity {
     /**
      * Only builds the Intent. The caller must start it.
      */
-    public static Intent start(Context context){
+    public static Intent createIntent(Context context){
         return new Intent(context, GjjCitiesActivity.class);
     }
 

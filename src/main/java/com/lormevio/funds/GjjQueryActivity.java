@@ -46,7 +46,7 @@ public class GjjQueryActivity extends BaseActivity implements View.OnClickListen
     private TextView balanceText;
 
     GjjDetailFragment detailFragment;
-    GjjDetailFragment detailFragment2;
+    GjjDetailFragment secondaryFragment;
 
     QueryPagerAdapter pagerAdapter;
 

@@ -31,9 +31,9 @@ class GjjResultCallback implements ResultCallback {
             int code = response.getCode();
             if (1 == code) {
                 Gson gson = new Gson();
-                // The config arrives as JSON inside the error title. The result may be null, so
+                // The config is the whole response body. The result may be null, so
                 // handleLoginConfig must accept null.
-                LoginConfig result = gson.fromJson(response.getErrorTitle(), LoginConfig.class);
+                LoginConfig result = gson.fromJson(response.getBody(), LoginConfig.class);
                 if (LormevioFund.DEBUG) {
                     if (result != null) {
                         Log.i("GjjAddAccountActivity", "result:" + result.toString());

@@ -80,7 +80,7 @@ public class LoanCalcActivity extends BaseActivity {
         String balance = getIntent().getStringExtra(EXTRA_BALANCE);
         if (calcType.equals(CalcType.LoanCalc)) {
             setTitle("贷款测算");
-            pages = HousingFundFormFactory.getDepositForms(calcKey, balance);
+            pages = HousingFundFormFactory.getLoanForms(calcKey, balance);
         } else {
             setTitle("提取测算");
             pages = HousingFundFormFactory.getWithdrawForms(calcKey, balance);
@@ -200,7 +200,7 @@ public class LoanCalcActivity extends BaseActivity {
                 if (option.getKey().equals(item.getItemValue())) {
                     button.setChecked(true);
                     if (item.isPageDescEnable()) {
-                        showPageDesc(option.getRelatedId(), page);
+                        showPageDesc(option.getDescription(), page);
                     }
                 }
                 button.setOnCheckedChangeListener(new LoanCalcCheckListener(this, item, page));
@@ -356,7 +356,7 @@ public class LoanCalcActivity extends BaseActivity {
      * Called once the last page passes: sends the enabled values of the enabled pages. A "*N"
      * suffix of a key is dropped and Edit values are multiplied by their unit value.
      */
-    final void resetRates() {
+    final void submitForm() {
         if (!checkNetworkConnected()) {
             return;
         }

@@ -15,7 +15,7 @@ class LoanCalcBackPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view tag must be an Integer page index.
-        int intValue = ((Integer) view.getTag()).intValue();
-        this.activity.switchPage(LoanCalcActivity.PageDirection.PrePage, intValue);
+        int page = (Integer) view.getTag();
+        this.activity.switchPage(LoanCalcActivity.PageDirection.PrePage, page);
     }
 }

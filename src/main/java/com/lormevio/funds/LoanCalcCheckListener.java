@@ -29,7 +29,7 @@ class LoanCalcCheckListener implements CompoundButton.OnCheckedChangeListener {
             this.calculator.setItemVisible(dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
             this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
             if (this.item.isPageDescEnable()) {
-                this.calculator.showPageDesc(dictionaryItem.getRelatedId(), this.position);
+                this.calculator.showPageDesc(dictionaryItem.getDescription(), this.position);
             }
         } else {
             this.calculator.setItemVisible(dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());

@@ -3,7 +3,7 @@ package com.lormevio.funds;
 import android.view.View;
 
 /**
- * Checks the tagged page and resets rates only when it passes.
+ * Checks the tagged page and submits the form only when it passes.
  */
 class LoanCalcRecalcClickListener implements View.OnClickListener {
     final LoanCalcActivity activity;
@@ -15,9 +15,9 @@ class LoanCalcRecalcClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view tag must be an Integer page index.
-        int intValue = ((Integer) view.getTag()).intValue();
-        if (this.activity.validatePage(intValue)) {
-            this.activity.resetRates();
+        int page = (Integer) view.getTag();
+        if (this.activity.validatePage(page)) {
+            this.activity.submitForm();
         }
     }
 }

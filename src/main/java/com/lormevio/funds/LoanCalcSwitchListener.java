@@ -33,10 +33,9 @@ class LoanCalcSwitchListener implements SlideSwitch.OnSwitchChangeListener {
                     this.item.setItemValue(dictionaryItem.getKey());
                     this.calculator.setItemVisible(dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
                     this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
-                    // Description lookup by related id happens only when the item enables page
-                    // descriptions.
+                    // The description is shown only when the item enables page descriptions.
                     if (this.item.isPageDescEnable()) {
-                        this.calculator.showPageDesc(dictionaryItem.getRelatedId(), this.position);
+                        this.calculator.showPageDesc(dictionaryItem.getDescription(), this.position);
                     }
                 } else {
                     this.calculator.setItemVisible(dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());
@@ -50,7 +49,7 @@ class LoanCalcSwitchListener implements SlideSwitch.OnSwitchChangeListener {
                     this.calculator.setItemVisible(dictionaryItem.getTargetName(), true, this.position, dictionaryItem.getTargetType());
                     this.calculator.setSectionVisible(dictionaryItem.getSectionId(), true, this.position);
                     if (this.item.isPageDescEnable()) {
-                        this.calculator.showPageDesc(dictionaryItem.getRelatedId(), this.position);
+                        this.calculator.showPageDesc(dictionaryItem.getDescription(), this.position);
                     }
                 } else {
                     this.calculator.setItemVisible(dictionaryItem.getTargetName(), false, this.position, dictionaryItem.getTargetType());

@@ -3,7 +3,7 @@ package com.lormevio.funds;
 import android.view.View;
 
 /**
- * Checks the page whose index is in the view tag; rates reset only if it passes.
+ * Checks the page whose index is in the view tag; the form is submitted only if it passes.
  */
 class LoanCalcValidateClickListener implements View.OnClickListener {
     final LoanCalcActivity activity;
@@ -17,7 +17,7 @@ class LoanCalcValidateClickListener implements View.OnClickListener {
         // The view tag must be an Integer page index.
         int page = (Integer) view.getTag();
         if (this.activity.validatePage(page)) {
-            this.activity.resetRates();
+            this.activity.submitForm();
         }
     }
 }

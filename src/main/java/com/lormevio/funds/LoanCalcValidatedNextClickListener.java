@@ -15,9 +15,9 @@ class LoanCalcValidatedNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view tag must be an Integer page index.
-        int intValue = ((Integer) view.getTag()).intValue();
-        if (this.activity.validatePage(intValue)) {
-            this.activity.switchPage(LoanCalcActivity.PageDirection.NextPage, intValue);
+        int page = (Integer) view.getTag();
+        if (this.activity.validatePage(page)) {
+            this.activity.switchPage(LoanCalcActivity.PageDirection.NextPage, page);
         }
     }
 }

@@ -42,7 +42,7 @@ public class LormevioFund extends Application {
         com.lormevio.ui.WebView.HttpClientConfigurator.configureHttpClient();
         initFresco();
         initSocialConfig();
-        // Until this line runs, getStatistics returns null.
+        // Until this line runs, getRefWatcher returns null.
         refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
         if(DEBUG && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
@@ -62,7 +62,7 @@ public class LormevioFund extends Application {
         }
     }
 
-    public static com.squareup.leakcanary.RefWatcher getStatistics(Context context)
+    public static com.squareup.leakcanary.RefWatcher getRefWatcher(Context context)
     {
         return ((LormevioFund)context.getApplicationContext()).refWatcher;
     }

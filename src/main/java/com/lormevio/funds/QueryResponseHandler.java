@@ -135,17 +135,17 @@ class QueryResponseHandler implements ResultCallback {
             } else {
                 this.activity.switchTitle.setVisibility(View.VISIBLE);
                 // The second fragment is created once and reused on later loads.
-                if (this.activity.detailFragment2 == null) {
-                    this.activity.detailFragment2 = new GjjDetailFragment();
-                    this.activity.detailFragment2.setArguments(GjjDetailFragment.newArguments(1));
+                if (this.activity.secondaryFragment == null) {
+                    this.activity.secondaryFragment = new GjjDetailFragment();
+                    this.activity.secondaryFragment.setArguments(GjjDetailFragment.newArguments(1));
                 }
                 // The list is rebuilt from empty each time, so the page count always matches the
                 // current data.
                 this.activity.fragments.clear();
                 this.activity.fragments.add(this.activity.detailFragment);
-                this.activity.fragments.add(this.activity.detailFragment2);
+                this.activity.fragments.add(this.activity.secondaryFragment);
                 this.activity.pagerAdapter.setFragments(this.activity.fragments);
-                this.activity.detailFragment2.showData(secondaryRecordsByYear);
+                this.activity.secondaryFragment.showData(secondaryRecordsByYear);
                 this.activity.detailFragment.showData(recordsByYear);
                 // Always returns to the primary page after a reload.
                 this.activity.pager.setCurrentItem(0);

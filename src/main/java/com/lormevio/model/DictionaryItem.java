@@ -58,7 +58,7 @@ public class DictionaryItem implements Serializable {
         return sectionId;
     }
 
-    public String getRelatedId() {
+    public String getDescription() {
         return description;
     }
 

@@ -3,8 +3,8 @@ package com.lormevio.model;
 import org.json.JSONObject;
 
 public class JsonResponse {
-    private String errorTitle;
-    private String errorDetail;
+    private String body;
+    private String serverDate;
     private JSONObject json;
     private int code;
     private String desc;
@@ -24,20 +24,20 @@ public class JsonResponse {
         setJson(jsonObject);
     }
 
-    public String getErrorTitle() {
-        return errorTitle;
+    public String getBody() {
+        return body;
     }
 
-    public void setErrorTitle(String errorTitle) {
-        this.errorTitle = errorTitle;
+    public void setBody(String body) {
+        this.body = body;
     }
 
-    public String getErrorDetail() {
-        return errorDetail;
+    public String getServerDate() {
+        return serverDate;
     }
 
-    public void setErrorDetail(String errorDetail) {
-        this.errorDetail = errorDetail;
+    public void setServerDate(String serverDate) {
+        this.serverDate = serverDate;
     }
 
     public JSONObject getJson() {

@@ -678,7 +678,7 @@ public class HousingFundFormFactory {
     /**
      * 获取公积金贷款表单
      */
-    public static ArrayList<LoanCalcPage<LoanCalcItem>> getDepositForms(String city, String balance) {
+    public static ArrayList<LoanCalcPage<LoanCalcItem>> getLoanForms(String city, String balance) {
 
         // Same contract as getWithdrawForms: new objects on each call, an empty list for an
         // unknown or null city code, and never null. Every matched city yields three pages in the
@@ -945,7 +945,7 @@ public class HousingFundFormFactory {
             thirdPageSecondItem.setRegularExpression("^([1-9]\\d*)|0$");
 
             LoanCalcItem thirdPageThirdItem = new LoanCalcItem();
-            // In this deposit form, houseType is the first-home or second-home choice. The Beijing
+            // In this loan form, houseType is the first-home or second-home choice. The Beijing
             // withdraw form uses the same key for the rental type. A key's meaning depends on the
             // form as well as the city.
             thirdPageThirdItem.setItemKey("houseType");
@@ -1350,7 +1350,7 @@ public class HousingFundFormFactory {
             fourthItem.setItemDictionary(fourthDic);
 
             LoanCalcItem fifthItem = new LoanCalcItem();
-            // Only the Shenzhen deposit form asks this. Its spouse counterpart is mIsFullThreeYear
+            // Only the Shenzhen loan form asks this. Its spouse counterpart is mIsFullThreeYear
             // on the second page.
             fifthItem.setItemKey("isFullThreeYear");
             fifthItem.setItemType(LoanCalcItem.ItemType.Switch);

@@ -38,13 +38,12 @@ final class JsonResponseCallback implements Callback {
 
 			String content = response.body().string();
 			JsonResponse jsonResponse = new JsonResponse(new JSONObject(content));
-			// The raw body goes in errorTitle and the Date header in errorDetail.
-			jsonResponse.setErrorTitle(content);
+			jsonResponse.setBody(content);
 			// 额外添加服务器返回的响应时间
-			jsonResponse.setErrorDetail(response.header("Date"));
+			jsonResponse.setServerDate(response.header("Date"));
 			if (LormevioFund.DEBUG) {
 				Log.i("OkhttpUtils", "返回结果:" + content);
-				Log.i("OkhttpUtils", "time:" + jsonResponse.getErrorDetail());
+				Log.i("OkhttpUtils", "time:" + jsonResponse.getServerDate());
 			}
 
 			// This is checked here and again on the main thread, because the context can be

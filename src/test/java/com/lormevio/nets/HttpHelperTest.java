@@ -102,7 +102,7 @@ public class HttpHelperTest {
         assertTrue(onMain);
         assertEquals(1, response.getCode());
         assertEquals(3, response.getJson().getJSONObject("results").getInt("n"));
-        assertNotNull(response.getErrorDetail());
+        assertNotNull(response.getServerDate());
     }
 
     @Test
