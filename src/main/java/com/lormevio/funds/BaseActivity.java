@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
         activityStack.remove(activity);
         // An empty stack calls onAppExit, unless exitAppOnEmptyStack was false; that skips a
         // single exit and then resets the flag to true.
-        if ((activityStack.isEmpty())) {
+        if (activityStack.isEmpty()) {
             if (exitAppOnEmptyStack) {
                 onAppExit(activity.getApplicationContext());
             } else {

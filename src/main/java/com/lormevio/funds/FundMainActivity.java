@@ -393,7 +393,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadPortal(LoginConfig.LoginConfigResult info, boolean isRetry) {
-        webView.setOnInvokeWebViewCompletedListener(new FundMainWebErrorListener(this, isRetry, info));
+        webView.setOnInvokeWebViewCompletedListener(new FundMainPageListener(this, isRetry, info));
         webView.setOnInvokeWebViewScriptNotifyListener(new FundMainWebListener(this, info));
         webView.loadUrl(info.getFormattedInvokeUrl());
     }

@@ -1,9 +1,9 @@
 package com.lormevio.funds;
 
 class FundMainCaptchaTaskRunnable implements Runnable {
-    final FundMainWebErrorListener task;
+    final FundMainPageListener task;
 
-    FundMainCaptchaTaskRunnable(FundMainWebErrorListener task){
+    FundMainCaptchaTaskRunnable(FundMainPageListener task){
         this.task = task;
     }
 

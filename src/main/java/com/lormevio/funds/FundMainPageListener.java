@@ -8,12 +8,12 @@ import com.lormevio.model.LoginConfig;
 import com.lormevio.nets.BlockingResult;
 import com.lormevio.ui.WebView.OnInvokeWebViewCompletedListener;
 
-class FundMainWebErrorListener implements OnInvokeWebViewCompletedListener {
+class FundMainPageListener implements OnInvokeWebViewCompletedListener {
     final FundMainActivity activity;
     final boolean isRetry;
     final LoginConfig.LoginConfigResult captchaInfo;
 
-    FundMainWebErrorListener(FundMainActivity activity, boolean isRetry, LoginConfig.LoginConfigResult captchaInfo){
+    FundMainPageListener(FundMainActivity activity, boolean isRetry, LoginConfig.LoginConfigResult captchaInfo){
         this.activity = activity;
         this.isRetry = isRetry;
         this.captchaInfo = captchaInfo;
